@@ -1,0 +1,5 @@
+package com.talvirio.inkco.data;
+
+public final class R {
+    private R() {}
+}

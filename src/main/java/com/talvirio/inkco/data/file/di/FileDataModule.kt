@@ -1,0 +1,23 @@
+package com.talvirio.inkco.data.file.di
+
+import com.talvirio.inkco.data.file.api.FileStorageApi
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+import retrofit2.Retrofit
+
+/**
+ * 文件存储模块依赖注入
+ * 提供文件存储相关的 Retrofit API
+ */
+@Module
+class FileDataModule {
+
+    @Provides
+    @Singleton
+    fun provideFileStorageApi(retrofit: Retrofit): FileStorageApi {
+        // Paths like /storage/... resolve against this Retrofit's base URL; uploadFile's absolute
+        // URL replaces it.
+        return retrofit.create(FileStorageApi::class.java)
+    }
+}

@@ -1,0 +1,21 @@
+package com.talvirio.inkco.data.settings.di
+
+import com.talvirio.inkco.core.datastore.settings.AppSettingsStore
+import com.talvirio.inkco.data.settings.local.DataStoreAppSettingsStore
+
+import dagger.Binds
+import dagger.Module
+
+import javax.inject.Singleton
+
+/**
+ * Binds the DataStore-backed store as the single AppSettingsStore instance for injection.
+ */
+@Module
+abstract class AppSettingsStoreModule {
+    @Binds
+    @Singleton
+    abstract fun bindAppSettingsStore(
+        implementation: DataStoreAppSettingsStore,
+    ): AppSettingsStore
+}

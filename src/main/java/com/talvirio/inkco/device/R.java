@@ -1,0 +1,6 @@
+package com.talvirio.inkco.device;
+
+public final class R {
+  private R() {
+  }
+}

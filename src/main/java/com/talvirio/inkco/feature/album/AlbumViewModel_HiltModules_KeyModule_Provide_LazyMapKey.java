@@ -1,0 +1,10 @@
+package com.talvirio.inkco.feature.album;
+
+public final class AlbumViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal the fully qualified name of AlbumViewModel, which serves as the map key.
+   */
+  public static String lazyClassKeyName = "com.talvirio.inkco.feature.album.AlbumViewModel";
+
+  static AlbumViewModel keepFieldType;
+}

@@ -1,0 +1,43 @@
+package com.talvirio.inkco.feature.album.detail;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class AlbumDetailViewModel_HiltModules {
+  private AlbumDetailViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Places the view model in the ViewModel map under its class key. The key is resolved by name.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AlbumDetailViewModel.class)
+    public abstract ViewModel binds(AlbumDetailViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Key-set entry. The value is always true and only marks the class.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(AlbumDetailViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,44 @@
+package com.talvirio.inkco.feature.device.provisioning;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class DeviceProvisioningProgressViewModel_HiltModules {
+  private DeviceProvisioningProgressViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Places the view model in the ViewModel map under its class key. The key is resolved lazily
+     * by name.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(DeviceProvisioningProgressViewModel.class)
+    public abstract ViewModel binds(DeviceProvisioningProgressViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Key-set entry. The value is always true and only marks the class.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(DeviceProvisioningProgressViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

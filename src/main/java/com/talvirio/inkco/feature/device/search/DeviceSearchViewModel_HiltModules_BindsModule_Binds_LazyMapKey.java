@@ -1,0 +1,16 @@
+package com.talvirio.inkco.feature.device.search;
+
+/**
+ * This class serves as a identifier for a specific {@link com.talvirio.inkco.feature.device.search.DeviceSearchViewModel} to provide it to the central Map.
+ */
+public final class DeviceSearchViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Holds a reference to the ViewModel type so its class is kept alongside this key.
+   */
+  static DeviceSearchViewModel keepFieldType;
+
+  /**
+   * Must equal the ViewModel's fully qualified class name.
+   */
+  public static String lazyClassKeyName = "com.talvirio.inkco.feature.device.search.DeviceSearchViewModel";
+}

@@ -121,9 +121,9 @@ class AlbumCoverView @JvmOverloads constructor(
 
         image.visibility = View.VISIBLE
         image.loadImage(
-            imageUrl = url,
-            reqWidth = image.layoutParams.width,
-            reqHeight = image.layoutParams.height,
+            url = url,
+            targetWidth = image.layoutParams.width,
+            targetHeight = image.layoutParams.height,
             onSuccess = {
                 // Ignore results that belong to an older photo set
                 if (currentPhotoKey == photoKey) {
@@ -131,7 +131,7 @@ class AlbumCoverView @JvmOverloads constructor(
                     markPhotoLoadCompleted(photoKey)
                 }
             },
-            onFailure = {
+            onError = {
                 if (currentPhotoKey == photoKey) {
                     image.visibility = View.GONE
                     image.setImageDrawable(null)
@@ -419,7 +419,7 @@ class AlbumCoverView @JvmOverloads constructor(
     private fun enableBitmapFiltering(image: ImageView) {
         (image.drawable as? BitmapDrawable)?.let { drawable ->
             drawable.isFilterBitmap = true
-            drawable.isDither = true
+            drawable.setDither(true)
         }
     }
 

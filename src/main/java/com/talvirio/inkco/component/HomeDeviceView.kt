@@ -296,9 +296,9 @@ class HomeDeviceView @JvmOverloads constructor(
                 imageView.setImageDrawable(null)
             } else {
                 imageView.loadThumbnail(
-                    imageUrl = photo.imageUrl,
-                    placeHolder = com.talvirio.inkco.R.drawable.img_default,
-                    error = com.talvirio.inkco.R.drawable.img_default,
+                    url = photo.imageUrl,
+                    placeholderRes = com.talvirio.inkco.R.drawable.img_default,
+                    errorRes = com.talvirio.inkco.R.drawable.img_default,
                 )
             }
         }

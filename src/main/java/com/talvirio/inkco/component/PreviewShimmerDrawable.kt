@@ -19,7 +19,7 @@ class PreviewShimmerDrawable : Drawable() {
      * Until the first setShimmerOffset the band sits fully off the top-left, so drawing shows
      * nothing. Later values are clamped to 0..1.
      */
-    private var shimmerOffset = -1f
+    internal var shimmerOffset = -1f
 
     fun setShimmerOffset(offset: Float) {
         shimmerOffset = offset.coerceIn(0f, 1f)

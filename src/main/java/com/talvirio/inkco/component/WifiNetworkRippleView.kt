@@ -18,7 +18,7 @@ import kotlin.math.sin
 /**
  * 等待态的水波动画：水波从中心图标边缘向外扩散，图标带轻微呼吸缩放。
  */
-class WifiNetworkRippleView @JvmOverloads constructor(
+open class WifiNetworkRippleView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

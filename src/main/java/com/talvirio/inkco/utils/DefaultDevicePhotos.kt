@@ -15,12 +15,12 @@ object DefaultDevicePhotos {
     )
 
     /**
-     * Ids are 1-based ("default_1" to "default_5") and the image URL is carried in subtitle.
+     * Ids are 1-based ("default_1" to "default_5").
      */
     fun create(): List<HomePhotoUiModel> = DEFAULT_URLS.mapIndexed { index, url ->
         HomePhotoUiModel(
             id = "default_${index + 1}",
-            subtitle = url,
+            imageUrl = url,
             isDefault = true
         )
     }

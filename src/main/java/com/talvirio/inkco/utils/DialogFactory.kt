@@ -31,9 +31,9 @@ import java.util.UUID
  * ```
  */
 @AndroidEntryPoint
-class DialogFactory : BaseBlurDialogFragment<DialogBlurAlertBinding>() {
+class DialogFactory : Hilt_DialogFactory<DialogBlurAlertBinding>() {
 
-    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup): DialogBlurAlertBinding {
+    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?): DialogBlurAlertBinding {
         return DialogBlurAlertBinding.inflate(inflater, parent, false)
     }
 

@@ -20,7 +20,7 @@ class LoadingDialog : BaseBlurDialogFragment<DialogLoadingBinding>() {
 
     override fun inflateBinding(
         inflater: LayoutInflater,
-        parent: ViewGroup
+        parent: ViewGroup?
     ): DialogLoadingBinding {
         return DialogLoadingBinding.inflate(inflater, parent, false)
     }

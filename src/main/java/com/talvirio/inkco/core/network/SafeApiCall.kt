@@ -71,11 +71,11 @@ suspend fun <T> safeDirectApiCall(block: suspend () -> T): ApiResult<T> {
 private fun mapApiException(throwable: Exception): ApiResult.Error {
     Log.e("NetworkError", "type=${throwable::class.java.name}, message=${throwable.message}", throwable)
     return when (throwable) {
-        is SocketTimeoutException -> ApiResult.Error(message = "Request timeout", exception = throwable)
-        is UnknownHostException -> ApiResult.Error(message = "Network unavailable", exception = throwable)
-        is HttpException -> ApiResult.Error(code = throwable.code(), message = throwable.message(), exception = throwable)
-        is SerializationException -> ApiResult.Error(message = "Response parsing failed", exception = throwable)
-        is IOException -> ApiResult.Error(message = "Network request failed", exception = throwable)
-        else -> ApiResult.Error(message = "Unknown error", exception = throwable)
+        is SocketTimeoutException -> ApiResult.Error(message = "Request timeout", throwable = throwable)
+        is UnknownHostException -> ApiResult.Error(message = "Network unavailable", throwable = throwable)
+        is HttpException -> ApiResult.Error(code = throwable.code(), message = throwable.message(), throwable = throwable)
+        is SerializationException -> ApiResult.Error(message = "Response parsing failed", throwable = throwable)
+        is IOException -> ApiResult.Error(message = "Network request failed", throwable = throwable)
+        else -> ApiResult.Error(message = "Unknown error", throwable = throwable)
     }
 }

@@ -32,7 +32,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding>() {
     private val albumAdapter: AlbumAdapter by lazy {
         AlbumAdapter(
             onAlbumClick = { album -> onAlbumClick(album) },
-            onAlbumMenuClick = { view, album -> showAlbumActionPopup(view, album) }
+            onAlbumLongClick = { view, album -> showAlbumActionPopup(view, album) }
         )
     }
 
@@ -278,7 +278,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding>() {
 
     private fun showAlbumActionPopup(view: View, album: AlbumUiModel) {
         albumActionPopup.show(
-            view = view,
+            anchor = view,
             album = album,
             onRename = {
                 showCreateAlbumDialog(it.name, album.id)

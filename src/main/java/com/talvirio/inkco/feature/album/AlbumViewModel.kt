@@ -23,29 +23,29 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.supervisorScope
 
 class AlbumViewModel @Inject constructor(
-    private val albumRepository: AlbumRepository,
+    internal val albumRepository: AlbumRepository,
     private val userRepository: UserRepository
 ) : BaseViewModel() {
 
-    private val _uiState = MutableStateFlow(AlbumUiState())
+    internal val _uiState = MutableStateFlow(AlbumUiState())
     val uiState: StateFlow<AlbumUiState> = _uiState.asStateFlow()
     /**
      * Effects sent while nothing collects are buffered and delivered once. receiveAsFlow gives
      * each effect to a single collector.
      */
-    private val _effect = Channel<AlbumEffect>(Channel.BUFFERED)
+    internal val _effect = Channel<AlbumEffect>(Channel.BUFFERED)
     val effect: Flow<AlbumEffect> = _effect.receiveAsFlow()
 
     /**
      * Set only after a full initial load, so loadAlbums fetches again after a failure or a
      * refreshAll.
      */
-    private var hasInitialLoaded = false
+    internal var hasInitialLoaded = false
     private var initialLoadJob: Job? = null
     private var loadMoreJob: Job? = null
-    private var currentUserId: String = ""
+    internal var currentUserId: String = ""
     private var currentUserAlbumPage = USER_ALBUM_FIRST_PAGE
-    private var userAlbumLastPage = true
+    internal var userAlbumLastPage = true
 
     private var createAlbumJob: Job? = null
     private var renameAlbumJob: Job? = null
@@ -105,7 +105,7 @@ class AlbumViewModel @Inject constructor(
                     _uiState.value = _uiState.value.copy(
                         albums = _uiState.value.albums + newAlbums,
                         isLoadingMore = false,
-                        hasMore = !userAlbumLastPage
+                        hasMoreUserAlbums = !userAlbumLastPage
                     )
                 }
 
@@ -267,8 +267,8 @@ class AlbumViewModel @Inject constructor(
         }
 
         movePhotoJob = launchTask {
-            // isMoving is cleared in finally, so it also resets on failure or cancellation.
-            _uiState.value = _uiState.value.copy(isMoving = true)
+            // isOperating is cleared in finally, so it also resets on failure or cancellation.
+            _uiState.value = _uiState.value.copy(isOperating = true)
             try {
                 val moved = when (targetAlbumType) {
                     AlbumType.DEFAULT -> moveToDefaultAlbum(
@@ -298,7 +298,7 @@ class AlbumViewModel @Inject constructor(
                     _effect.send(AlbumEffect.MoveSuccess)
                 }
             } finally {
-                _uiState.value = _uiState.value.copy(isMoving = false)
+                _uiState.value = _uiState.value.copy(isOperating = false)
             }
         }
     }
@@ -334,8 +334,8 @@ class AlbumViewModel @Inject constructor(
         }
 
         copyPhotoJob = launchTask {
-            // Copy uses the same isMoving flag as move.
-            _uiState.value = _uiState.value.copy(isMoving = true)
+            // Copy uses the same isOperating flag as move.
+            _uiState.value = _uiState.value.copy(isOperating = true)
             try {
                 val copied = when (targetAlbumType) {
                     AlbumType.DEFAULT -> true
@@ -356,7 +356,7 @@ class AlbumViewModel @Inject constructor(
                     _effect.send(AlbumEffect.CopySuccess)
                 }
             } finally {
-                _uiState.value = _uiState.value.copy(isMoving = false)
+                _uiState.value = _uiState.value.copy(isOperating = false)
             }
         }
     }
@@ -380,7 +380,7 @@ class AlbumViewModel @Inject constructor(
     }
 
     /** 按已加载的页数重新拉取用户相册并替换列表中的用户相册。 */
-    private suspend fun refreshUserAlbums(): Boolean {
+    internal suspend fun refreshUserAlbums(): Boolean {
         // A blank cached id is looked up again and stored, so a refresh can still run if the
         // initial load read no user id.
         val userId = currentUserId.trim().ifBlank {
@@ -421,7 +421,7 @@ class AlbumViewModel @Inject constructor(
         val fixedAlbums = current.albums.filter { it.type != AlbumType.USER_CREATED }
         _uiState.value = current.copy(
             albums = fixedAlbums + refreshedAlbums.distinctBy { it.id },
-            hasMore = !userAlbumLastPage
+            hasMoreUserAlbums = !userAlbumLastPage
         )
         return true
     }
@@ -510,7 +510,7 @@ class AlbumViewModel @Inject constructor(
                 val userAlbums = buildUserAlbums(userAlbumsResult.await())
                 _uiState.value = AlbumUiState(
                     albums = listOf(systemAlbum.await(), defaultAlbum.await()) + userAlbums,
-                    hasMore = !userAlbumLastPage
+                    hasMoreUserAlbums = !userAlbumLastPage
                 )
                 hasInitialLoaded = true
             }
@@ -523,7 +523,7 @@ class AlbumViewModel @Inject constructor(
     }
 
     /** 拉取全部系统模板，统计数量并取前几张作为封面。 */
-    private suspend fun requestSystemAlbum(): AlbumUiModel {
+    internal suspend fun requestSystemAlbum(): AlbumUiModel {
         val imageUrls = mutableListOf<String>()
         var pageNum = SYSTEM_FIRST_PAGE
         while (true) {
@@ -556,7 +556,7 @@ class AlbumViewModel @Inject constructor(
     }
 
     /** 拉取全部个人模板，统计数量并取前几张作为封面。 */
-    private suspend fun requestDefaultAlbum(): AlbumUiModel {
+    internal suspend fun requestDefaultAlbum(): AlbumUiModel {
         // With no user there is no request, and an empty default album is returned.
         if (currentUserId.isBlank()) {
             return createEmptyDefaultAlbum()
@@ -590,7 +590,7 @@ class AlbumViewModel @Inject constructor(
         )
     }
 
-    private suspend fun refreshDefaultAlbumNow(): Boolean {
+    internal suspend fun refreshDefaultAlbumNow(): Boolean {
         val defaultAlbum = requestDefaultAlbum()
         replaceDefaultAlbum(defaultAlbum)
         return true
@@ -615,7 +615,7 @@ class AlbumViewModel @Inject constructor(
         )
     }
 
-    private fun buildUserAlbums(result: ApiResult<PagedData<UserAlbum>>): List<AlbumUiModel> {
+    internal fun buildUserAlbums(result: ApiResult<PagedData<UserAlbum>>): List<AlbumUiModel> {
         // A failed or empty first page counts as the last page, so load-more stays off.
         val page = (result as? ApiResult.Success<PagedData<UserAlbum>>)?.data
         if (page == null) {

@@ -13,7 +13,7 @@ internal suspend fun AlbumViewModel.copySelectedPhotosTo(
         AlbumType.DEFAULT -> _effect.send(AlbumEffect.CopySuccess)
 
         AlbumType.USER_CREATED -> {
-            _uiState.value = _uiState.value.copy(isCopyingPhotos = true)
+            _uiState.value = _uiState.value.copy(isOperating = true)
             try {
                 when (albumRepository.addTemplatesToAlbum(targetId, copyingTemplateIds)) {
                     is ApiResult.Success -> {
@@ -23,8 +23,8 @@ internal suspend fun AlbumViewModel.copySelectedPhotosTo(
                     is ApiResult.Error -> Unit
                 }
             } finally {
-                // Runs on error and cancellation too, so the copying flag never stays set.
-                _uiState.value = _uiState.value.copy(isCopyingPhotos = false)
+                // Runs on error and cancellation too, so the operating flag never stays set.
+                _uiState.value = _uiState.value.copy(isOperating = false)
             }
         }
 

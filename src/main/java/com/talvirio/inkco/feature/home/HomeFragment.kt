@@ -14,7 +14,7 @@ import com.talvirio.inkco.feature.main.MainViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class HomeFragment : BaseFragment<FragmentHomeBinding>() {
+class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
 
     private val viewModel: HomeViewModel by viewModels()
     private val mainViewModel: MainViewModel by activityViewModels()
@@ -132,14 +132,14 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             MainFragmentDirections.actionMainFragmentToPhotoSelectFragment(
                 deviceId = device.deviceId,
                 deviceSn = device.id,
-                deviceWidth = device.targetWidth,
-                deviceHeight = device.targetHeight,
+                targetWidth = device.targetWidth,
+                targetHeight = device.targetHeight,
                 deviceName = device.deviceName,
                 imageFormat = device.imageFormat,
                 outputFormat = device.outputFormat,
                 protocol = device.protocol,
-                selectedPhotoId = photo?.id ?: "",
-                selectedPhotoImageUri = imageUri,
+                photoId = photo?.id ?: "",
+                previewUri = imageUri,
             )
         )
     }

@@ -42,8 +42,8 @@ class HomeViewModel @Inject constructor(
     private val albumRepository: AlbumRepository,
     appSettingsStore: AppSettingsStore,
 ) : BaseViewModel() {
-    private var homeLoaded = false
-    private var isRefreshingHome = false
+    internal var homeLoaded = false
+    internal var isRefreshingHome = false
 
     private var loadingPhotoDeviceSn: String? = null
     private var photoHistoryJob: Job? = null
@@ -62,7 +62,7 @@ class HomeViewModel @Inject constructor(
     val uiState: StateFlow<HomeUiState> =
         combine(
             combine(
-                authRepository.getSession(),
+                authRepository.session,
                 deviceRepository.getLocalDevices(),
                 selectedDeviceSn,
                 recentPhotoMap,
@@ -70,9 +70,9 @@ class HomeViewModel @Inject constructor(
                 ::combineInitialState,
             ),
             changePhotoPhotos,
-            appSettingsStore.getSettings(),
+            appSettingsStore.settings,
         ) { state, changePhotos, settings ->
-            state.copy(changePhotoPhotos = changePhotos, settings = settings)
+            state.copy(changePhotoPhotos = changePhotos, photoDirections = settings.photoDirections)
         }.distinctUntilChanged()
         .stateIn(
             scope = viewModelScope,
@@ -95,10 +95,10 @@ class HomeViewModel @Inject constructor(
     private fun observeHomeCacheValidity() {
         launchTask {
             combine(
-                authRepository.getSession(),
+                authRepository.session,
                 deviceRepository.getLocalDevices(),
             ) { session, devices ->
-                session.isLoggedIn() to devices
+                session.isLoggedIn to devices
             }.collect { (isLoggedIn, devices) ->
                 if (!isLoggedIn) {
                     clearHomeCache()
@@ -112,11 +112,11 @@ class HomeViewModel @Inject constructor(
     private fun observeCurrentDevice() {
         launchTask {
             combine(
-                authRepository.getSession(),
+                authRepository.session,
                 deviceRepository.getLocalDevices(),
                 selectedDeviceSn,
             ) { session, localDevices, selectedSn ->
-                takeIf { session.isLoggedIn() }
+                takeIf { session.isLoggedIn }
                     ?.let { localDevices.filter(::isPhotoFrame) }
                     ?.let { it.firstOrNull { device -> device.id == selectedSn } ?: it.firstOrNull() }
             }
@@ -132,11 +132,11 @@ class HomeViewModel @Inject constructor(
     private fun observeOtherDeviceLatestPhotos() {
         launchTask {
             combine(
-                authRepository.getSession(),
+                authRepository.session,
                 deviceRepository.getLocalDevices(),
                 selectedDeviceSn,
             ) { session, localDevices, selectedSn ->
-                takeIf { session.isLoggedIn() }
+                takeIf { session.isLoggedIn }
                     ?.let { localDevices.filter(::isPhotoFrame) }
                     ?.filterNot { device -> device.id == selectedSn }
                     .orEmpty()
@@ -148,7 +148,7 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    private suspend fun preloadLatestPhotos(
+    internal suspend fun preloadLatestPhotos(
         devices: List<DeviceInfo>,
         forceRefresh: Boolean = false,
     ) {
@@ -165,10 +165,10 @@ class HomeViewModel @Inject constructor(
         if (homeLoaded) return
         refreshHomeJob?.cancel()
         refreshHomeJob = launchTask {
-            val session = authRepository.getSession().first()
+            val session = authRepository.session.first()
             // homeLoaded is checked again after the suspending read, because another call may have
             // set it meanwhile.
-            if (!session.isLoggedIn() || homeLoaded) return@launchTask
+            if (!session.isLoggedIn || homeLoaded) return@launchTask
             // Set before the refresh runs, so a failed or cancelled refresh is not retried here;
             // refreshHome must be called instead.
             homeLoaded = true
@@ -190,8 +190,8 @@ class HomeViewModel @Inject constructor(
         if (isRefreshingHome) return
         isRefreshingHome = true
         try {
-            val session = authRepository.getSession().first()
-            if (!session.isLoggedIn()) return
+            val session = authRepository.session.first()
+            if (!session.isLoggedIn) return
 
             val refreshResult = deviceSyncManager.refreshDevices(true)
             // On a failed device sync neither templates nor photo history are reloaded.
@@ -237,7 +237,7 @@ class HomeViewModel @Inject constructor(
         selectedDeviceSn.value = deviceSn
     }
 
-    private fun loadRecentPhotos(device: DeviceInfo) {
+    internal fun loadRecentPhotos(device: DeviceInfo) {
         val deviceSn = device.id.trim()
         if (deviceSn.isBlank()) return
         // Already-fetched devices are not reloaded on selection; only refreshHome forces a reload.
@@ -272,7 +272,7 @@ class HomeViewModel @Inject constructor(
                     val contents = result.data?.content.orEmpty()
                         .asSequence()
                         .filter { content -> content.originUrl.isNotBlank() }
-                        .sortedByDescending { it.epoch }
+                        .sortedByDescending { it.updatedAt }
                         .toList()
                     val latestContent = contents.firstOrNull()
                     var updatedAt = ""
@@ -385,7 +385,7 @@ class HomeViewModel @Inject constructor(
         photoMap: Map<String, List<HomePhotoUiModel>>,
         lastUpdateMap: Map<String, String>,
     ): HomeUiState {
-        if (!session.isLoggedIn()) return HomeUiState(pageState = HomePageState.GUEST)
+        if (!session.isLoggedIn) return HomeUiState(pageState = HomePageState.GUEST)
         val photoFrameDevices = localDevices.filter(::isPhotoFrame)
         if (photoFrameDevices.isEmpty()) return HomeUiState(pageState = HomePageState.LOGGED_IN_NO_DEVICE)
         val devices = photoFrameDevices
@@ -427,19 +427,19 @@ class HomeViewModel @Inject constructor(
         HomeDeviceUiModel(
             id = id,
             deviceId = deviceId,
-            name = name.takeUnless { it.isBlank() } ?: typeDescription,
-            lastUpdateUiModel = lastUpdateAt.toLastUpdateUiModel(),
-            battery = battery,
-            online = onlineState == 1,
-            nativeWidth = imageConfig.nativeWidth,
-            nativeHeight = imageConfig.nativeHeight,
+            deviceName = name.takeUnless { it.isBlank() } ?: typeDescription,
+            lastUpdate = lastUpdateAt.toLastUpdateUiModel(),
+            batteryPercent = battery,
+            isOnline = onlineState == 1,
+            targetWidth = imageConfig.nativeWidth,
+            targetHeight = imageConfig.nativeHeight,
             imageFormat = imageConfig.imageFormat,
             outputFormat = imageConfig.outputFormat,
             protocol = imageConfig.protocol,
             recentPhotos = recentPhotos,
         )
 
-    private fun isPhotoFrame(device: DeviceInfo): Boolean =
+    internal fun isPhotoFrame(device: DeviceInfo): Boolean =
         DeviceTypeConfigParser.isPhotoFrame(device.typeConfig)
 
     /**
@@ -472,7 +472,7 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    private fun cleanupRemovedDevices(devices: List<DeviceInfo>) {
+    internal fun cleanupRemovedDevices(devices: List<DeviceInfo>) {
         val validDeviceIds = devices.map { it.id.trim() }.filter { it.isNotBlank() }.toSet()
         // No device with a usable id left: all per-device state is reset, as on logout, but
         // templates and homeLoaded are kept.
@@ -504,7 +504,7 @@ class HomeViewModel @Inject constructor(
     /**
      * Resets homeLoaded so the next login loads the home page again.
      */
-    private fun clearHomeCache() {
+    internal fun clearHomeCache() {
         photoHistoryJob?.cancel()
         photoHistoryJob = null
         refreshHomeJob?.cancel()

@@ -13,7 +13,7 @@ internal class HomeViewModelUiStateCombiner {
         photos: List<HomePhotoUiModel>,
         appSettings: AppSettings
     ): HomeUiState = state.copy(
-        photos = photos,
+        changePhotoPhotos = photos,
         photoDirections = appSettings.photoDirections
     )
 }

@@ -25,7 +25,7 @@ import com.talvirio.inkco.utils.LoadingDialog
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class LoginFragment : BaseFragment<FragmentLoginBinding>() {
+class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
 
     private val viewModel: LoginViewModel by viewModels()
 
@@ -180,7 +180,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
     }
 
     private fun navigateToWebView(title: String, url: String) {
-        navigateToWebView(findNavController(), title, url)
+        findNavController().navigateToWebView(title, url)
     }
 
 }

@@ -294,7 +294,7 @@ class LoginViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     isLoggingIn = true,
-                    isLoginPending = true,
+                    isLoginLoading = true,
                     errorMessage = null
                 )
             }
@@ -308,7 +308,7 @@ class LoginViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(
                         isLoggingIn = false,
-                        isLoginPending = false,
+                        isLoginLoading = false,
                         errorMessage = message
                     )
                 }
@@ -327,7 +327,7 @@ class LoginViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     isLoggingIn = true,
-                    isLoginPending = true,
+                    isLoginLoading = true,
                     errorMessage = null
                 )
             }
@@ -341,7 +341,7 @@ class LoginViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(
                         isLoggingIn = false,
-                        isLoginPending = false,
+                        isLoginLoading = false,
                         errorMessage = message
                     )
                 }
@@ -353,11 +353,11 @@ class LoginViewModel @Inject constructor(
         if (_uiState.value.isLoggingIn) {
             return
         }
-        // Only isLoginPending is set here. The result arrives later through
+        // Only isLoginLoading is set here. The result arrives later through
         // observeWeChatLoginResult.
         _uiState.update {
             it.copy(
-                isLoginPending = true,
+                isLoginLoading = true,
                 errorMessage = null
             )
         }
@@ -366,7 +366,7 @@ class LoginViewModel @Inject constructor(
             is WeChatLoginStartResult.Failure -> {
                 _uiState.update {
                     it.copy(
-                        isLoginPending = false,
+                        isLoginLoading = false,
                         errorMessage = result.message
                     )
                 }
@@ -387,7 +387,7 @@ class LoginViewModel @Inject constructor(
                 it.copy(
                     isBindingPhone = false,
                     isLoggingIn = false,
-                    isLoginPending = false,
+                    isLoginLoading = false,
                     errorMessage = message
                 )
             }
@@ -397,7 +397,7 @@ class LoginViewModel @Inject constructor(
             it.copy(
                 isBindingPhone = false,
                 isLoggingIn = false,
-                isLoginPending = false,
+                isLoginLoading = false,
                 errorMessage = null
             )
         }
@@ -433,7 +433,7 @@ class LoginViewModel @Inject constructor(
                     is WeChatLoginResult.Failure -> {
                         _uiState.update {
                             it.copy(
-                                isLoginPending = false,
+                                isLoginLoading = false,
                                 errorMessage = result.message
                             )
                         }
@@ -445,13 +445,13 @@ class LoginViewModel @Inject constructor(
 
     private fun loginWithWechatCode(code: String) {
         // Only continue a WeChat login that is still in progress.
-        if (code.isBlank() || !_uiState.value.isLoggingIn) {
+        if (code.isBlank() || !_uiState.value.isLoginLoading) {
             return
         }
         val startAt = SystemClock.elapsedRealtime()
         launchRequest {
             _uiState.update { it.copy(isLoggingIn = true) }
-            val loginResult = authRepository.loginWithWechat(weChatLoginManager.getAppId(), code)
+            val loginResult = authRepository.loginWithWechat(weChatLoginManager.appId, code)
             coroutineContext.ensureActive()
             waitForMinimumLoginLoading(startAt)
             if (loginResult is ApiResult.Error) {
@@ -460,7 +460,7 @@ class LoginViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(
                         isLoggingIn = false,
-                        isLoginPending = false,
+                        isLoginLoading = false,
                         errorMessage = message
                     )
                 }
@@ -473,7 +473,7 @@ class LoginViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(
                         isLoggingIn = false,
-                        isLoginPending = false,
+                        isLoginLoading = false,
                         errorMessage = message
                     )
                 }

@@ -41,10 +41,10 @@ class MineFragment : Hilt_MineFragment<FragmentMineBinding>() {
 
     private fun setupDevicePager() {
         deviceAdapter = MineDeviceAdapter(
-            onOpenSettings = { device -> navigateToPhotoSelect(device) },
-            onTogglePhotoDirection = { device -> viewModel.togglePhotoDirection(device) },
-            onUnbindDevice = { device -> handleDeviceUnbind(device) },
-            onEditDevice = { device -> handleEditDevice(device) }
+            onSendPhotoClick = { device -> navigateToPhotoSelect(device) },
+            onDirectionClick = { device -> viewModel.togglePhotoDirection(device) },
+            onUnbindClick = { device -> handleDeviceUnbind(device) },
+            onEditClick = { device -> handleEditDevice(device) }
         )
         binding.pagerDevice.apply {
             adapter = deviceAdapter
@@ -157,7 +157,7 @@ class MineFragment : Hilt_MineFragment<FragmentMineBinding>() {
             binding.imageAvatar.setImageResource(R.drawable.img_home_frame)
         } else {
             binding.imageAvatar.loadImage(
-                imageUrl = state.avatarUrl,
+                url = state.avatarUrl,
                 placeholderRes = R.drawable.img_home_frame,
                 errorRes = R.drawable.img_home_frame
             )
@@ -194,13 +194,13 @@ class MineFragment : Hilt_MineFragment<FragmentMineBinding>() {
     private fun navigateToPhotoSelect(device: DeviceInfo) {
         val imageConfig = device.imageConfig
         // A device with an invalid image config does nothing on tap.
-        if (!imageConfig.isValid()) return
+        if (!imageConfig.isValid) return
         findNavController().navigate(
             MainFragmentDirections.actionMainFragmentToPhotoSelectFragment(
                 deviceId = device.deviceId,
                 deviceSn = device.id,
-                deviceWidth = imageConfig.nativeWidth,
-                deviceHeight = imageConfig.nativeHeight,
+                targetWidth = imageConfig.nativeWidth,
+                targetHeight = imageConfig.nativeHeight,
                 deviceName = device.name,
                 imageFormat = imageConfig.imageFormat,
                 outputFormat = imageConfig.outputFormat,
@@ -223,9 +223,9 @@ class MineFragment : Hilt_MineFragment<FragmentMineBinding>() {
 
     private fun handleEditDevice(device: DeviceInfo) {
         DeviceRenameDialog.show(
-            host = this,
-            deviceId = device.id,
-            currentName = device.name.trim().ifBlank { device.id }
+            fragment = this,
+            sn = device.id,
+            name = device.name.trim().ifBlank { device.id }
         ) { deviceId, newName ->
             viewModel.renameDevice(deviceId, newName)
         }

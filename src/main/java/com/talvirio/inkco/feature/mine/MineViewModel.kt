@@ -87,13 +87,13 @@ class MineViewModel @Inject constructor(
             // combine emits only after all five flows have emitted once. Until then uiState keeps
             // its default MineUiState().
             combine(
-                authRepository.getSession(),
+                authRepository.session,
                 userRepository.getUser(),
                 deviceRepository.getLocalDevices(),
                 selectedDevicePosition,
-                appSettingsStore.getSettings()
+                appSettingsStore.settings
             ) { session, userInfo, devices, selectedPosition, appSettings ->
-                val isLoggedIn = session.isLoggedIn()
+                val isLoggedIn = session.isLoggedIn
                 val pageState = when {
                     // Logged out takes priority, so stored devices are not shown after logout.
                     !isLoggedIn -> MinePageState.LOGGED_OUT
@@ -147,8 +147,8 @@ class MineViewModel @Inject constructor(
         // from its native size before flipping.
         val current = state.photoDirections[sn] ?: PhotoDirection.AUTO
         val isLandscape = current.isLandscape(
-            nativeWidth = device.imageConfig.nativeWidth,
-            nativeHeight = device.imageConfig.nativeHeight
+            width = device.imageConfig.nativeWidth,
+            height = device.imageConfig.nativeHeight
         )
         val opposite = if (isLandscape) PhotoDirection.PORTRAIT else PhotoDirection.LANDSCAPE
         // 立即更新本地 state（UI 即时响应），同时异步写入 DataStore（持久化）

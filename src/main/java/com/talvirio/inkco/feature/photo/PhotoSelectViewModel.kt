@@ -42,7 +42,7 @@ class PhotoSelectViewModel @Inject constructor(
     private val appSettingsStore: AppSettingsStore
 ) : BaseViewModel() {
 
-    private val _uiState = MutableStateFlow(PhotoSelectUiState())
+    internal val _uiState = MutableStateFlow(PhotoSelectUiState())
     val uiState: StateFlow<PhotoSelectUiState> = _uiState.asStateFlow()
 
     private var initialized = false
@@ -110,7 +110,7 @@ class PhotoSelectViewModel @Inject constructor(
         // loadAlbumPhotos/showCachedAlbum is what stops it replacing another album's list.
         photoListJob?.cancel()
         photoListJob = launchTask {
-            _uiState.value = _uiState.value.copy(isLoadingPhotos = true)
+            _uiState.value = _uiState.value.copy(isLoading = true)
             try {
                 val historyContent = loadAllHistoryPages()
                 val historyPhotos = mapHistoryPhotos(historyContent)
@@ -126,7 +126,7 @@ class PhotoSelectViewModel @Inject constructor(
                 )
                 _uiState.value = _uiState.value.copy(
                     items = items,
-                    isLoadingPhotos = false
+                    isLoading = false
                 )
                 selectInitialPhoto(displayPhotos)
             } catch (error: CancellationException) {
@@ -142,7 +142,7 @@ class PhotoSelectViewModel @Inject constructor(
                 }
                 _uiState.value = _uiState.value.copy(
                     items = items,
-                    isLoadingPhotos = false
+                    isLoading = false
                 )
                 fallbackPhotos.firstOrNull()?.let(::selectPhoto)
             }
@@ -160,13 +160,13 @@ class PhotoSelectViewModel @Inject constructor(
             sourceImageUri = null,
             processedImageUri = null,
             processedImagePath = null,
-            processedWidth = 0f,
-            processedHeight = 0f,
-            processedLeft = 0f,
-            processedTop = 0f,
-            isLoadingPhotos = true,
-            isProcessing = false,
-            errorMessage = null,
+            imageWidth = 0f,
+            imageHeight = 0f,
+            imageLeft = 0f,
+            imageTop = 0f,
+            isLoading = true,
+            isProcessingImage = false,
+            processError = null,
             selectedAlbumId = album.id
         )
         photoListJob = launchTask {
@@ -185,14 +185,14 @@ class PhotoSelectViewModel @Inject constructor(
                 if (_uiState.value.selectedAlbumId != album.id) return@launchTask
                 _uiState.value = _uiState.value.copy(
                     items = items,
-                    isLoadingPhotos = false
+                    isLoading = false
                 )
                 photos.firstOrNull()?.let(::selectPhoto)
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Throwable) {
                 if (_uiState.value.selectedAlbumId == album.id) {
-                    _uiState.value = _uiState.value.copy(isLoadingPhotos = false)
+                    _uiState.value = _uiState.value.copy(isLoading = false)
                 }
             }
         }
@@ -211,13 +211,13 @@ class PhotoSelectViewModel @Inject constructor(
             sourceImageUri = null,
             processedImageUri = null,
             processedImagePath = null,
-            processedWidth = 0f,
-            processedHeight = 0f,
-            processedLeft = 0f,
-            processedTop = 0f,
-            isLoadingPhotos = false,
-            isProcessing = false,
-            errorMessage = null,
+            imageWidth = 0f,
+            imageHeight = 0f,
+            imageLeft = 0f,
+            imageTop = 0f,
+            isLoading = false,
+            isProcessingImage = false,
+            processError = null,
             selectedAlbumId = album.id
         )
         cachedAlbumContent.photos.firstOrNull()?.let(::selectPhoto)
@@ -320,7 +320,7 @@ class PhotoSelectViewModel @Inject constructor(
         initialPhotoId = null
     }
 
-    private suspend fun loadAllHistoryPages(): List<AlbumTemplate> {
+    internal suspend fun loadAllHistoryPages(): List<AlbumTemplate> {
         val content = mutableListOf<AlbumTemplate>()
         var pageNum = 1
         while (true) {
@@ -339,7 +339,7 @@ class PhotoSelectViewModel @Inject constructor(
         return content
     }
 
-    private suspend fun loadAllSystemTemplatePages(): List<AlbumTemplate> {
+    internal suspend fun loadAllSystemTemplatePages(): List<AlbumTemplate> {
         val content = mutableListOf<AlbumTemplate>()
         var pageNum = 1
         while (true) {
@@ -356,7 +356,7 @@ class PhotoSelectViewModel @Inject constructor(
         return content
     }
 
-    private suspend fun loadUserAlbumTemplates(albumId: String): List<AlbumTemplate> {
+    internal suspend fun loadUserAlbumTemplates(albumId: String): List<AlbumTemplate> {
         return when (val result = albumRepository.getUserAlbumDetail(albumId)) {
             is ApiResult.Success -> result.data?.templates.orEmpty()
             is ApiResult.Error -> emptyList()
@@ -367,7 +367,7 @@ class PhotoSelectViewModel @Inject constructor(
         return content.toPhotoItems(PhotoSource.HISTORY)
     }
 
-    private fun List<AlbumTemplate>.toPhotoItems(source: PhotoSource): List<PhotoSelectItem.Photo> {
+    internal fun List<AlbumTemplate>.toPhotoItems(source: PhotoSource): List<PhotoSelectItem.Photo> {
         return asSequence()
             .mapNotNull { item ->
                 val thumbnail = item.thumbnail.trim()
@@ -384,7 +384,7 @@ class PhotoSelectViewModel @Inject constructor(
     }
 
     // Pads the history with default photos up to MIN_PHOTO_COUNT.
-    private fun buildDisplayPhotos(history: List<PhotoSelectItem.Photo>): List<PhotoSelectItem.Photo> {
+    internal fun buildDisplayPhotos(history: List<PhotoSelectItem.Photo>): List<PhotoSelectItem.Photo> {
         if (history.size >= MIN_PHOTO_COUNT) return history
         val missing = MIN_PHOTO_COUNT - history.size
         // Example: with 2 history photos, 3 defaults are appended with ids __default_photo_1 to
@@ -401,7 +401,7 @@ class PhotoSelectViewModel @Inject constructor(
         return history + defaults
     }
 
-    private fun buildAlbumItems(
+    internal fun buildAlbumItems(
         albumType: AlbumType,
         photos: List<PhotoSelectItem.Photo>
     ): List<PhotoSelectItem> {
@@ -452,20 +452,18 @@ class PhotoSelectViewModel @Inject constructor(
     private fun observePhotoDirection() {
         photoDirectionJob?.cancel()
         photoDirectionJob = launchTask {
-            appSettingsStore.settings.collect { settings ->
-                applyPhotoDirection(settings.photoDirection)
-            }
+            appSettingsStore.settings.collect(ObservePhotoDirectionCollector(this@PhotoSelectViewModel))
         }
     }
 
-    private fun applyPhotoDirection(direction: PhotoDirection) {
+    internal fun applyPhotoDirection(direction: PhotoDirection) {
         // The settings flow also emits the direction that toggleDirection just saved. If resolve
         // returns the dimensions already in state, the equality check below returns early and the
         // image is not processed a second time.
         val currentState = _uiState.value
         val (nextWidth, nextHeight) = direction.resolve(
-            currentWidth = currentState.targetWidth,
-            currentHeight = currentState.targetHeight
+            width = currentState.targetWidth,
+            height = currentState.targetHeight
         )
         if (nextWidth == currentState.targetWidth && nextHeight == currentState.targetHeight) {
             return
@@ -486,7 +484,7 @@ class PhotoSelectViewModel @Inject constructor(
         }
     }
 
-    private fun selectPhoto(photo: PhotoSelectItem.Photo) {
+    internal fun selectPhoto(photo: PhotoSelectItem.Photo) {
         processSelectedImage(
             sourceUri = photo.imageUrl,
             source = photo.source,
@@ -522,7 +520,7 @@ class PhotoSelectViewModel @Inject constructor(
         val currentAlbum = _uiState.value.selectedAlbum ?: return
         if (currentAlbum.type == AlbumType.SYSTEM_RECOMMENDATION) return
         addPhotoJob = launchTask {
-            _uiState.value = _uiState.value.copy(isAdding = true)
+            _uiState.value = _uiState.value.copy(isAddingPhoto = true)
             try {
                 // Each step returns early on failure without an error message. The finally block
                 // still clears isAdding.
@@ -564,7 +562,7 @@ class PhotoSelectViewModel @Inject constructor(
                     )
                 }
             } finally {
-                _uiState.value = _uiState.value.copy(isAdding = false)
+                _uiState.value = _uiState.value.copy(isAddingPhoto = false)
             }
         }
     }
@@ -582,12 +580,12 @@ class PhotoSelectViewModel @Inject constructor(
         if (currentState.selectedAlbumId == album.id) {
             _uiState.value = currentState.copy(
                 items = items,
-                isLoadingPhotos = false
+                isLoading = false
             )
         }
     }
 
-    private fun cacheAlbumContent(
+    internal fun cacheAlbumContent(
         albumId: String,
         items: List<PhotoSelectItem>,
         photos: List<PhotoSelectItem.Photo>
@@ -627,23 +625,23 @@ class PhotoSelectViewModel @Inject constructor(
         val template = VisionTemplateBuilder.build(
             config = VisionTemplateConfig(
                 imageUrl = imageUrl,
-                width = width,
-                height = height,
-                originImageWidth = width,
-                originImageHeight = height
+                canvasWidth = width,
+                canvasHeight = height,
+                imageWidth = width,
+                imageHeight = height
             )
         )
         val request = VisionTemplateCreateRequest(
-            mac = "",
+            appId = "",
             content = template.content,
             name = buildTemplateName(),
             width = width,
             height = height,
-            hasAudio = false,
+            sizeInches = false,
             style = template.style,
             thumbnail = imageUrl,
-            templateType = TEMPLATE_TYPE,
-            type = VISION_TYPE_PERSONAL,
+            type = TEMPLATE_TYPE,
+            visionType = VISION_TYPE_PERSONAL,
             releaseTime = buildReleaseTime(),
             null,
             null
@@ -687,7 +685,7 @@ class PhotoSelectViewModel @Inject constructor(
         // With no valid device resolution, nothing is processed and the current selection is left
         // unchanged.
         if (currentState.targetWidth <= 0 || currentState.targetHeight <= 0) {
-            _uiState.value = currentState.copy(errorMessage = "设备分辨率无效")
+            _uiState.value = currentState.copy(processError = "设备分辨率无效")
             return
         }
         // Only one processing job runs at a time. Starting a new selection cancels the previous
@@ -700,19 +698,19 @@ class PhotoSelectViewModel @Inject constructor(
             sourceImageUri = sourceUri,
             processedImageUri = null,
             processedImagePath = null,
-            processedWidth = 0f,
-            processedHeight = 0f,
-            processedLeft = 0f,
-            processedTop = 0f,
-            isProcessing = true,
-            errorMessage = null
+            imageWidth = 0f,
+            imageHeight = 0f,
+            imageLeft = 0f,
+            imageTop = 0f,
+            isProcessingImage = true,
+            processError = null
         )
         imageProcessingJob = launchTask {
             runCatching {
                 // Target dimensions come from the state read before launch. A later orientation
                 // change starts a new job rather than changing this one.
                 val processed = imageProcessor.process(
-                    sourceFilePath = sourceUri,
+                    source = sourceUri,
                     targetWidth = currentState.targetWidth,
                     targetHeight = currentState.targetHeight
                 )
@@ -724,20 +722,20 @@ class PhotoSelectViewModel @Inject constructor(
                 _uiState.value = latestState.copy(
                     processedImageUri = processed.uri,
                     processedImagePath = processed.filePath,
-                    processedWidth = processed.width,
-                    processedHeight = processed.height,
-                    processedLeft = processed.left,
-                    processedTop = processed.top,
-                    isProcessing = false,
-                    errorMessage = null
+                    imageWidth = processed.width.toFloat(),
+                    imageHeight = processed.height.toFloat(),
+                    imageLeft = processed.left,
+                    imageTop = processed.top,
+                    isProcessingImage = false,
+                    processError = null
                 )
             }.getOrElse { error ->
                 if (error is CancellationException) throw error
                 val latestState = _uiState.value
                 if (latestState.sourceImageUri != sourceUri || latestState.selectedSource != source) return@getOrElse
                 _uiState.value = latestState.copy(
-                    isProcessing = false,
-                    errorMessage = error.message?.takeIf { it.isNotBlank() } ?: "图片处理失败"
+                    isProcessingImage = false,
+                    processError = error.message?.takeIf { it.isNotBlank() } ?: "图片处理失败"
                 )
             }
         }
@@ -751,10 +749,10 @@ class PhotoSelectViewModel @Inject constructor(
         val currentState = _uiState.value
         if (currentState.processedImagePath.isNullOrBlank()) return
         _uiState.value = currentState.copy(
-            processedWidth = width,
-            processedHeight = height,
-            processedLeft = left,
-            processedTop = top
+            imageWidth = width,
+            imageHeight = height,
+            imageLeft = left,
+            imageTop = top
         )
     }
 

@@ -13,7 +13,7 @@ internal suspend fun PhotoSelectViewModel.loadAlbumPhotosBody(album: PhotoSelect
     runCatching {
         val photos = when (album.type) {
             AlbumType.DEFAULT -> buildDisplayPhotos(
-                photos = loadAllHistoryPages().toPhotoItems(source = PhotoSource.HISTORY)
+                history = loadAllHistoryPages().toPhotoItems(source = PhotoSource.HISTORY)
             )
 
             AlbumType.SYSTEM_RECOMMENDATION -> {
@@ -27,7 +27,7 @@ internal suspend fun PhotoSelectViewModel.loadAlbumPhotosBody(album: PhotoSelect
         cacheAlbumContent(
             albumId = album.id,
             items = items,
-            selectablePhotos = photos
+            photos = photos
         )
         val current = _uiState.value
         // A load that ends after the user switched albums must not overwrite the newer album's
@@ -44,7 +44,7 @@ internal suspend fun PhotoSelectViewModel.loadAlbumPhotosBody(album: PhotoSelect
         if (current.selectedAlbumId == album.id) {
             val fallbackItems = when (album.type) {
                 // Falls back to the success path's shape for DEFAULT, just with no loaded photos.
-                AlbumType.DEFAULT -> buildDisplayPhotos(photos = emptyList())
+                AlbumType.DEFAULT -> buildDisplayPhotos(history = emptyList())
                 AlbumType.SYSTEM_RECOMMENDATION,
                 AlbumType.USER_CREATED -> emptyList()
             }

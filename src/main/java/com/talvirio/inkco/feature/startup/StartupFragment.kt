@@ -12,7 +12,7 @@ import com.talvirio.inkco.feature.web.navigateToWebView
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class StartupFragment : BaseFragment<FragmentStartupBinding>() {
+class StartupFragment : Hilt_StartupFragment<FragmentStartupBinding>() {
 
     private val viewModel: StartupViewModel by viewModels()
     private var needPrivacyAgreement = false

@@ -57,6 +57,7 @@ object NetworkModule {
     /** auth 域 OkHttp：仅平台头 + logging，不注入 access token。 */
     @Provides
     @Singleton
+    @AuthClient
     fun provideOkHttpClient(
         commonHeaderInterceptor: CommonHeaderInterceptor,
         loggingInterceptor: HttpLoggingInterceptor,
@@ -71,6 +72,7 @@ object NetworkModule {
     /** 业务域 OkHttp：平台头 + 集中管理 access token + logging。 */
     @Provides
     @Singleton
+    @ApiClient
     fun provideApiOkHttpClient(
         commonHeaderInterceptor: CommonHeaderInterceptor,
         authorizationInterceptor: AuthorizationInterceptor,
@@ -87,13 +89,15 @@ object NetworkModule {
     /** auth 域 Retrofit。 */
     @Provides
     @Singleton
-    fun provideRetrofit(json: Json, okHttpClient: OkHttpClient): Retrofit =
+    @AuthRetrofit
+    fun provideRetrofit(json: Json, @AuthClient okHttpClient: OkHttpClient): Retrofit =
         createRetrofit("https://auth.backend.example", json, okHttpClient)
 
     /** 业务域 Retrofit。 */
     @Provides
     @Singleton
-    fun provideApiRetrofit(json: Json, okHttpClient: OkHttpClient): Retrofit =
+    @ApiRetrofit
+    fun provideApiRetrofit(json: Json, @ApiClient okHttpClient: OkHttpClient): Retrofit =
         createRetrofit("https://api.backend.example", json, okHttpClient)
 
     @OptIn(ExperimentalSerializationApi::class)

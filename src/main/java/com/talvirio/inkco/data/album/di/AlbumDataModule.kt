@@ -1,5 +1,6 @@
 package com.talvirio.inkco.data.album.di
 
+import com.talvirio.inkco.core.network.di.ApiRetrofit
 import com.talvirio.inkco.data.album.api.AlbumApi
 import com.talvirio.inkco.data.album.repository.AlbumRepository
 import com.talvirio.inkco.data.album.repository.AlbumRepositoryImpl
@@ -28,7 +29,7 @@ abstract class AlbumDataModule {
     companion object {
         @Provides
         @Singleton
-        fun provideAlbumApi(retrofit: Retrofit): AlbumApi{
+        fun provideAlbumApi(@ApiRetrofit retrofit: Retrofit): AlbumApi{
             return retrofit.create(AlbumApi::class.java)
         }
     }

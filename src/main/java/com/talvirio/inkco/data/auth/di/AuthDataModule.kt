@@ -1,5 +1,6 @@
 package com.talvirio.inkco.data.auth.di
 
+import com.talvirio.inkco.core.network.di.AuthRetrofit
 import com.talvirio.inkco.data.auth.api.AuthApi
 import com.talvirio.inkco.data.auth.repository.AuthRepository
 import com.talvirio.inkco.data.auth.repository.AuthRepositoryImpl
@@ -22,7 +23,7 @@ abstract class AuthDataModule {
     companion object {
         @Provides
         @Singleton
-        fun provideAuthApi(retrofit: Retrofit): AuthApi {
+        fun provideAuthApi(@AuthRetrofit retrofit: Retrofit): AuthApi {
             // Relative paths in AuthApi resolve against this Retrofit instance's base URL.
             return retrofit.create(AuthApi::class.java)
         }

@@ -42,10 +42,10 @@ class AuthRepositoryImpl @Inject constructor(
             authApi.login(
                 code = code,
                 grantType = "password",
-                authType = "openid",
+                scope = "openid",
                 clientId = "niuess",
-                credentialType = "sms",
-                deviceType = "mobile",
+                type = "sms",
+                device = "mobile",
                 phoneNumber = phone,
             )
         }) {
@@ -162,11 +162,11 @@ class AuthRepositoryImpl @Inject constructor(
             authApi.loginByPassword(
                 username = username,
                 password = password,
-                authorization = "basic",
+                type = "basic",
                 grantType = "password",
-                authType = "openid",
+                scope = "openid",
                 clientId = "niuess",
-                deviceType = "mobile",
+                device = "mobile",
             )
         }) {
             is ApiResult.Success -> {
@@ -187,12 +187,12 @@ class AuthRepositoryImpl @Inject constructor(
         return when (val result = safeApiCall {
             authApi.loginWithWechat(
                 appId = appId.trim(),
-                loginCode = code.trim(),
+                code = code.trim(),
                 clientId = "niuess",
                 grantType = "password",
-                authType = "wx_unionid",
-                credentialType = "openid",
-                deviceType = "mobile",
+                scope = "wx_unionid",
+                type = "openid",
+                device = "mobile",
             )
         }) {
             is ApiResult.Success -> {

@@ -1,5 +1,6 @@
 package com.talvirio.inkco.data.device.di
 
+import com.talvirio.inkco.core.network.di.ApiRetrofit
 import com.talvirio.inkco.data.device.api.DeviceApi
 import com.talvirio.inkco.data.device.repository.DeviceRepository
 import com.talvirio.inkco.data.device.repository.DeviceRepositoryImpl
@@ -27,7 +28,7 @@ abstract class DeviceDataModule {
     companion object {
         @Provides
         @Singleton
-        fun provideDeviceApi(retrofit: Retrofit): DeviceApi {
+        fun provideDeviceApi(@ApiRetrofit retrofit: Retrofit): DeviceApi {
             // Retrofit builds the DeviceApi implementation at runtime from the annotations.
             return retrofit.create(DeviceApi::class.java)
         }

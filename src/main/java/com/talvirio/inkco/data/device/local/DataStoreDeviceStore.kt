@@ -38,7 +38,7 @@ class DataStoreDeviceStore
             }
 
         // Read errors fall back to an empty device list; other failures propagate.
-        override val devices: Flow<List<DeviceInfo>> =
+        override fun getDevices(): Flow<List<DeviceInfo>> =
             dataStore.data
                 .catch { exception ->
                     if (exception is IOException) {

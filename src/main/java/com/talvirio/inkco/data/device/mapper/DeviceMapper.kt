@@ -58,9 +58,9 @@ private fun DeviceTypeConfigDto.toDeviceImageConfig(): DeviceImageConfig {
         ?: mqttCommunicationConfig?.protocol?.trim().orEmpty()
 
     return DeviceImageConfig(
-        size = displaySize,
-        resolutionWidth = resolutionWidth,
-        resolutionHeight = resolutionHeight,
+        displaySize = displaySize,
+        nativeWidth = resolutionWidth,
+        nativeHeight = resolutionHeight,
         outputFormat = outputFormat,
         imageFormat = imageFormat,
         protocol = protocol

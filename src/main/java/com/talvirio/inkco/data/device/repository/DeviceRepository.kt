@@ -68,7 +68,7 @@ interface DeviceRepository {
      * 获取本地保存的租户ID
      * @return 租户ID
      */
-    suspend fun getLocalTenantId(): String
+    suspend fun getLocalTenantId(): String?
 
     /**
      * 更新设备最后一张照片地址

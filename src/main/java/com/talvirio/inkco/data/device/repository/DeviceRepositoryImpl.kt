@@ -127,13 +127,13 @@ class DeviceRepositoryImpl @Inject constructor(
             val response = deviceApi.previewVisionTemplate(
                 VisionTemplatePreviewRequest(
                     algo = preview.algo,
-                    inputType = "img",
-                    vmax = preview.height,
-                    palette = preview.mode,
-                    params = emptyMap(),
-                    color = false,
-                    content = built.content,
-                    vmin = preview.width
+                    fmt = "img",
+                    height = preview.height,
+                    mode = preview.mode,
+                    model = emptyMap(),
+                    sizeInches = false,
+                    template = built.content,
+                    width = preview.width
                 )
             )
             // Non-2xx responses return an error that includes the HTTP status code, and the body
@@ -147,9 +147,9 @@ class DeviceRepositoryImpl @Inject constructor(
             val file = savePreviewBmp(body)
             ApiResult.Success(
                 PreviewDitherResult(
-                    filePath = file.absolutePath,
-                    visionTemplateContent = built.content,
-                    visionTemplateStyle = built.style
+                    imagePath = file.absolutePath,
+                    template = built.content,
+                    templateStyle = built.style
                 )
             )
         } catch (cause: CancellationException) {
@@ -218,7 +218,7 @@ class DeviceRepositoryImpl @Inject constructor(
         return when (
             val result = safeApiCall {
                 deviceApi.renameDevice(
-                    deviceName = normalizedName,
+                    name = normalizedName,
                     sn = normalizedSn,
                     tenantId = tenantId
                 )

@@ -27,7 +27,7 @@ class DeviceSyncManager @Inject constructor(
 
     suspend fun refreshDevices(force: Boolean = false): ApiResult<Unit> {
         // The login check runs before the lock, so logged-out callers never wait on the mutex.
-        val session = authRepository.getSession().first()
+        val session = authRepository.session.first()
         if (!session.isLoggedIn) {
             return ApiResult.Error(message = "当前未登录")
         }

@@ -1,5 +1,6 @@
 package com.talvirio.inkco.data.file.di
 
+import com.talvirio.inkco.core.network.di.ApiRetrofit
 import com.talvirio.inkco.data.file.api.FileStorageApi
 import dagger.Module
 import dagger.Provides
@@ -15,7 +16,7 @@ class FileDataModule {
 
     @Provides
     @Singleton
-    fun provideFileStorageApi(retrofit: Retrofit): FileStorageApi {
+    fun provideFileStorageApi(@ApiRetrofit retrofit: Retrofit): FileStorageApi {
         // Paths like /storage/... resolve against this Retrofit's base URL; uploadFile's absolute
         // URL replaces it.
         return retrofit.create(FileStorageApi::class.java)

@@ -48,9 +48,9 @@ class FileStorageRepository @Inject constructor(
             val md5 = file.calculateMd5()
             // 第一步：预上传，获取上传地址；若失败直接返回 Error。
             val preUploadRequest = PreUploadRequest(
-                fileName = file.name,
+                originFileName = file.name,
                 fileSize = file.length().toInt(),
-                fileFp = md5,
+                md5 = md5,
                 fileType = fileType.code
             )
             val preUploadResult = safeApiCall {
@@ -75,7 +75,7 @@ class FileStorageRepository @Inject constructor(
                 fileFormat = resolveFileFormat(file),
                 fileName = file.name,
                 fileSize = file.length(),
-                fileUrlList = listOf(FileUrl(fileUrl)),
+                fileUrls = listOf(FileUrl(fileUrl)),
                 md5 = md5
             )
             val fileStorageResult = safeApiCall {
@@ -89,8 +89,8 @@ class FileStorageRepository @Inject constructor(
 
             ApiResult.Success(
                 UploadedFile(
-                    fileId = fileId,
-                    fileUrl = fileUrl,
+                    id = fileId,
+                    url = fileUrl,
                     md5 = md5,
                     fileName = file.name
                 )

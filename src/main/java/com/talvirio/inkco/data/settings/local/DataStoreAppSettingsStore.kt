@@ -85,7 +85,7 @@ class DataStoreAppSettingsStore @Inject constructor(
         return AppSettings(
             hasRequestedBluetoothPermissions = hasRequestedBluetoothPermissions,
             hasRequestedLocationPermissions = hasRequestedLocationPermissions,
-            photoDirectionBySn = photoDirectionBySn,
+            photoDirections = photoDirectionBySn,
         )
     }
 

@@ -1,5 +1,6 @@
 package com.talvirio.inkco.data.user.di
 
+import com.talvirio.inkco.core.network.di.ApiRetrofit
 import com.talvirio.inkco.data.user.api.UserApi
 import com.talvirio.inkco.data.user.repository.UserRepository
 import com.talvirio.inkco.data.user.repository.UserRepositoryImpl
@@ -25,6 +26,6 @@ abstract class UserDataModule {
     companion object {
         @Provides
         @Singleton
-        fun provideAuthApi(retrofit: Retrofit): UserApi = retrofit.create(UserApi::class.java)
+        fun provideAuthApi(@ApiRetrofit retrofit: Retrofit): UserApi = retrofit.create(UserApi::class.java)
     }
 }

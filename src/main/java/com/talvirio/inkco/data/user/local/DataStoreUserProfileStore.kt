@@ -2,7 +2,7 @@ package com.talvirio.inkco.data.user.local
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.talvirio.inkco.core.datastore.user.UserProfile
@@ -26,7 +26,7 @@ class DataStoreUserProfileStore @Inject constructor(
         // A read failure yields an empty profile instead of ending the flow.
         .catch { error ->
             if (error is IOException) {
-                emit(PreferencesFactory.createEmpty())
+                emit(emptyPreferences())
             } else {
                 // Errors other than IOException still end the flow.
                 throw error

@@ -11,7 +11,7 @@ import com.talvirio.inkco.data.user.dto.AccountResponse
  * 映射关系：
  * - [AccountResponse.id]       -> [UserProfile.userId]
  * - [AccountResponse.nickname] -> [UserProfile.nickname]
- * - [AccountResponse.picture]  -> [UserProfile.picture]
+ * - [AccountResponse.picture]  -> [UserProfile.avatarUrl]
  * - [phoneNumber]              -> [UserProfile.phoneNumber]
  *
  * @see UserProfile
@@ -20,6 +20,6 @@ import com.talvirio.inkco.data.user.dto.AccountResponse
 fun AccountResponse.toUserProfile(phoneNumber: String): UserProfile = UserProfile(
     userId = id,
     nickname = nickname,
-    picture = picture,
+    avatarUrl = picture,
     phoneNumber = phoneNumber
 )

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
  *
  * 对外提供统一的用户数据访问入口。
  *
- * - [user]: 用户信息流
+ * - [getUser]: 用户信息流
  * - [getAccount]: 获取在线账号信息
  * - [clearUser]: 清除本地缓存的用户信息
  * - [updateNickname]: 修改昵称
@@ -27,7 +27,7 @@ interface UserRepository {
     /**
      * 当前用户信息流
      */
-    val user: Flow<UserProfile?>
+    fun getUser(): Flow<UserProfile>
 
     /**
      * 获取当前用户的在线账号信息

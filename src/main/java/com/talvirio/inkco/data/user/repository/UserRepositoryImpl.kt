@@ -87,7 +87,7 @@ class UserRepositoryImpl @Inject constructor(
         val normalizedCode = code.trim()
         val tokenResult = safeApiCall {
             userApi.getDeactivateToken(
-                accountType = "mobile",
+                type = "mobile",
                 phoneNumber = normalizedPhone,
                 code = normalizedCode,
             )
@@ -165,10 +165,10 @@ class UserRepositoryImpl @Inject constructor(
     ): ApiResult<Unit> {
         // All three code kinds send the same request, differing only in type.
         val request = SendDeleteAccountCodeRequest(
-            phoneNumber = phoneNumber,
+            recipient = phoneNumber,
             clientId = clientId,
-            channel = listOf("TENCENT_SMS"),
-            signName = "NIUESS_APP_VERIFICATION_CODE",
+            channelType = listOf("TENCENT_SMS"),
+            scenarioKey = "NIUESS_APP_VERIFICATION_CODE",
             type = type,
         )
         return when (val result = safeApiCall { userApi.sendAccountCode(request) }) {

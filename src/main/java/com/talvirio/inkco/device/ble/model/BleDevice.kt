@@ -14,7 +14,7 @@ package com.talvirio.inkco.device.ble.model
  *
  * @see com.talvirio.inkco.device.ble.scanner.BleScanner
  */
-internal data class BleDevice(
+data class BleDevice(
     val address: String,
     val name: String,
     val rssi: Int,

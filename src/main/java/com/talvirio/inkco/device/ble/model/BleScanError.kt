@@ -14,7 +14,7 @@ package com.talvirio.inkco.device.ble.model
  *
  * @see com.talvirio.inkco.device.ble.scanner.BleScanner
  */
-internal sealed interface BleScanError {
+sealed interface BleScanError {
     /**
      * Data objects give readable toString output when errors are logged.
      */

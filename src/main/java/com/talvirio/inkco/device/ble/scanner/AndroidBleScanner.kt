@@ -348,7 +348,7 @@ class AndroidBleScanner @Inject constructor(
     }
 
     private fun isLocationEnabled(): Boolean {
-        val locationManager = context.getSystemService(LocationManager::class.java)
+        val locationManager = context.getSystemService(LocationManager::class.java)!!
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             locationManager.isLocationEnabled
         } else {

@@ -253,7 +253,7 @@ class EspBlufiProvisioningClient @Inject constructor(
             _connectionState.value =
                 ProvisioningConnectionState.Disconnected(
                     device = null,
-                    isIntentional = true
+                    expected = true
                 )
             return
         }
@@ -287,7 +287,7 @@ class EspBlufiProvisioningClient @Inject constructor(
             _connectionState.value =
                 ProvisioningConnectionState.Disconnected(
                     device = detached.device,
-                    isIntentional = true
+                    expected = true
                 )
         }
     }
@@ -367,11 +367,11 @@ class EspBlufiProvisioningClient @Inject constructor(
         val typeValue = System.currentTimeMillis().toString()
 
         val message = BlufiMqttConfigMessage(
-            type = typeValue,
+            msgid = typeValue,
             data = BlufiMqttConfigData(
                 host = mqttConfig.host,
                 port = mqttConfig.port,
-                userName = mqttConfig.username,
+                usr = mqttConfig.username,
                 pwd = mqttConfig.password
             )
         )
@@ -750,7 +750,7 @@ class EspBlufiProvisioningClient @Inject constructor(
                     protocol = protocol,
                     protocolVersion = session.protocolVersion,
                     mtu = session.mtu,
-                    expectedLocalWifiBands = setOf(WifiBand.GHZ_2_4)
+                    supportedWifiBands = setOf(WifiBand.GHZ_2_4)
                 )
             } else {
                 null
@@ -846,8 +846,8 @@ class EspBlufiProvisioningClient @Inject constructor(
             if (expectedDisconnect) {
                 ProvisioningConnectionState.Disconnected(
                     device = detached.device,
-                    isIntentional = true,
-                    gattStatus = status
+                    expected = true,
+                    status = status
                 )
             } else {
                 ProvisioningConnectionState.Failed(

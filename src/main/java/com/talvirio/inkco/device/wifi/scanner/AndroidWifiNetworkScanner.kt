@@ -29,8 +29,8 @@ class AndroidWifiNetworkScanner @Inject constructor(
     @ApplicationContext private val context: Context
 ) : WifiNetworkScanner {
 
-    private val wifiManager = context.applicationContext.getSystemService(WifiManager::class.java)
-    private val locationManager = context.getSystemService(LocationManager::class.java)
+    private val wifiManager = context.applicationContext.getSystemService(WifiManager::class.java)!!
+    private val locationManager = context.getSystemService(LocationManager::class.java)!!
 
     private val _networks = MutableStateFlow<List<ProvisioningWifiNetwork>>(emptyList())
     override val networks: StateFlow<List<ProvisioningWifiNetwork>> = _networks.asStateFlow()

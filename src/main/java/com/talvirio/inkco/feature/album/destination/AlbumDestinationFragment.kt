@@ -7,7 +7,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talvirio.inkco.R
@@ -27,7 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * 选择移动或复制照片的目标相册
  */
 @AndroidEntryPoint
-class AlbumDestinationFragment : BaseFragment<FragmentAlbumDestinationBinding>() {
+class AlbumDestinationFragment : Hilt_AlbumDestinationFragment<FragmentAlbumDestinationBinding>() {
 
     /**
      * The view model is scoped to the activity, so its state is shared with other fragments in
@@ -39,7 +39,7 @@ class AlbumDestinationFragment : BaseFragment<FragmentAlbumDestinationBinding>()
     private val albumAdapter: AlbumAdapter by lazy {
         AlbumAdapter(
             onAlbumClick = { album -> onDestinationAlbumClick(album) },
-            onTemplateClick = { _, _ -> }
+            onAlbumLongClick = { _, _ -> }
         )
     }
 
@@ -181,8 +181,8 @@ class AlbumDestinationFragment : BaseFragment<FragmentAlbumDestinationBinding>()
                 viewModel.moveSelectedPhotos(
                     sourceAlbumId = sourceAlbumId,
                     templateIds = templateIds,
-                    destinationAlbumId = album.id,
-                    destinationAlbumType = album.type
+                    targetAlbumId = album.id,
+                    targetAlbumType = album.type
                 )
             }
 
@@ -190,8 +190,8 @@ class AlbumDestinationFragment : BaseFragment<FragmentAlbumDestinationBinding>()
                 viewModel.copySelectedPhotos(
                     sourceAlbumId = sourceAlbumId,
                     templateIds = templateIds,
-                    destinationAlbumId = album.id,
-                    destinationAlbumType = album.type
+                    targetAlbumId = album.id,
+                    targetAlbumType = album.type
                 )
             }
         }

@@ -61,7 +61,7 @@ class AlbumDetailFragment : Hilt_AlbumDetailFragment<FragmentAlbumDetailBinding>
                 // 长按显示“复制 / 移动 / 删除”图片操作 Popup
                 showPhotoActionPopup(view.root, item)
             },
-            onPhotoSelectionToggle = { item ->
+            onPhotoSelectionClick = { item ->
                 // 点击切换选择状态
                 viewModel.togglePhotoSelection(item.photo.id)
             }
@@ -256,10 +256,10 @@ class AlbumDetailFragment : Hilt_AlbumDetailFragment<FragmentAlbumDetailBinding>
         AlbumPhotoActionPopup(
             context = requireContext(),
             albumType = state.albumType,
-            onDeleteClick = { showDeletePhotoDialog(listOf(item.photo.id)) },
-            onCopyClick = { navigateToAlbumDestination(listOf(item.photo.id), AlbumOperationType.COPY) },
-            onMoveClick = { navigateToAlbumDestination(listOf(item.photo.id), AlbumOperationType.MOVE) },
-            onSelectClick = { viewModel.enterSelectionMode(item.photo.id) }
+            onDelete = { showDeletePhotoDialog(listOf(item.photo.id)) },
+            onCopy = { navigateToAlbumDestination(listOf(item.photo.id), AlbumOperationType.COPY) },
+            onMove = { navigateToAlbumDestination(listOf(item.photo.id), AlbumOperationType.MOVE) },
+            onSelect = { viewModel.enterSelectionMode(item.photo.id) }
         ).show(anchor)
     }
 
@@ -324,7 +324,7 @@ class AlbumDetailFragment : Hilt_AlbumDetailFragment<FragmentAlbumDetailBinding>
                 albumId = state.albumId,
                 albumType = state.albumType,
                 albumName = state.albumName,
-                templateCount = state.photos.size,
+                photoCount = state.photos.size,
                 coverUrls = state.photos
                     .asSequence()
                     .map { it.imageUrl.trim() }
@@ -460,9 +460,9 @@ class AlbumDetailFragment : Hilt_AlbumDetailFragment<FragmentAlbumDetailBinding>
     private fun handleDeleteClick() {
         val state = viewModel.uiState.value
         if (!state.hasSelection || state.isOperating) return
-        // Batch delete takes IDs from viewModel.selectedPhotos, while move and copy filter
+        // Batch delete takes IDs from viewModel.getSelectedPhotos(), while move and copy filter
         // state.photos themselves.
-        val selectedTemplateIds = viewModel.selectedPhotos.map { it.id }
+        val selectedTemplateIds = viewModel.getSelectedPhotos().map { it.id }
         if (selectedTemplateIds.isEmpty()) return
         showDeletePhotoDialog(selectedTemplateIds)
     }
@@ -486,9 +486,9 @@ class AlbumDetailFragment : Hilt_AlbumDetailFragment<FragmentAlbumDetailBinding>
             fragment = this,
             title = getString(R.string.common_prompt),
             message = message,
-            cancelText = getString(R.string.common_cancel),
-            confirmText = getString(R.string.common_confirm),
-            onConfirm = { viewModel.deletePhotos(selectedTemplateIds) }
+            negativeText = getString(R.string.common_cancel),
+            positiveText = getString(R.string.common_confirm),
+            onPositive = { viewModel.deletePhotos(selectedTemplateIds) }
         )
     }
 

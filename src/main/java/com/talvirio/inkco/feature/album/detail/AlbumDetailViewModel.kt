@@ -315,16 +315,16 @@ class AlbumDetailViewModel @Inject constructor(
             VisionTemplateConfig(imageUrl, width, height, width, height)
         )
         val createRequest = VisionTemplateCreateRequest(
-            id = "",
+            appId = "",
             content = templateDocument.content,
-            templateName = buildTemplateName(),
+            name = buildTemplateName(),
             width = width,
             height = height,
-            portrait = false,
+            sizeInches = false,
             style = templateDocument.style,
-            sourceUrl = imageUrl,
-            templateType = TEMPLATE_TYPE,
-            type = VISION_TYPE_PERSONAL,
+            thumbnail = imageUrl,
+            type = TEMPLATE_TYPE,
+            visionType = VISION_TYPE_PERSONAL,
             releaseTime = buildReleaseTime(),
             null,
             null
@@ -371,7 +371,7 @@ class AlbumDetailViewModel @Inject constructor(
         _uiState.value = _uiState.value.copy(
             photos = photos,
             isLoading = false,
-            isLoaded = true
+            hasLoaded = true
         )
     }
 
@@ -391,7 +391,7 @@ class AlbumDetailViewModel @Inject constructor(
         _uiState.value = _uiState.value.copy(
             photos = photos,
             isLoading = false,
-            isLoaded = true
+            hasLoaded = true
         )
         return true
     }
@@ -406,7 +406,7 @@ class AlbumDetailViewModel @Inject constructor(
                     _uiState.value = _uiState.value.copy(
                         photos = emptyList(),
                         isLoading = false,
-                        isLoaded = true
+                        hasLoaded = true
                     )
                     return false
                 }
@@ -415,16 +415,16 @@ class AlbumDetailViewModel @Inject constructor(
                     photos = albumDetail.templates.map { template ->
                         AlbumPhotoUiModel(
                             id = template.id,
-                            thumbnail = template.thumbnail.trim()
+                            imageUrl = template.thumbnail.trim()
                         )
                     },
                     isLoading = false,
-                    isLoaded = true
+                    hasLoaded = true
                 )
                 return true
             }
             is ApiResult.Error -> {
-                // On error the previous photos and isLoaded are kept; only the spinner is cleared.
+                // On error the previous photos and hasLoaded are kept; only the spinner is cleared.
                 _uiState.value = _uiState.value.copy(isLoading = false)
                 return false
             }
@@ -450,7 +450,7 @@ class AlbumDetailViewModel @Inject constructor(
     private fun toPhotoUiModel(template: AlbumTemplate): AlbumPhotoUiModel {
         return AlbumPhotoUiModel(
             id = template.id,
-            thumbnail = template.thumbnail.trim()
+            imageUrl = template.thumbnail.trim()
         )
     }
 

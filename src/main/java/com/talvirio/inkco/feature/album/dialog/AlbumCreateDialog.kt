@@ -24,7 +24,7 @@ class AlbumCreateDialog : Hilt_AlbumCreateDialog<DialogAddAlbumBinding>() {
 
     override fun inflateBinding(
         inflater: LayoutInflater,
-        parent: ViewGroup,
+        parent: ViewGroup?,
     ): DialogAddAlbumBinding = DialogAddAlbumBinding.inflate(inflater, parent, false)
 
     override fun onBindingCreated(

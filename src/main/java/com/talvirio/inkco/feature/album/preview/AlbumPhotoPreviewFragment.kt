@@ -71,8 +71,7 @@ class AlbumPhotoPreviewFragment : Hilt_AlbumPhotoPreviewFragment<FragmentAlbumPh
 
         displayedPreviewUri = previewUri
         binding.imagePreview.loadImage(
-            model = previewUri,
-            enableCrossFade = true,
+            url = previewUri,
             onSuccess = {
                 if (displayedPreviewUri == previewUri) {
                     // A slower earlier load can finish after a newer URI was requested; only the
@@ -106,17 +105,17 @@ class AlbumPhotoPreviewFragment : Hilt_AlbumPhotoPreviewFragment<FragmentAlbumPh
             AlbumPhotoPreviewFragmentDirections.actionAlbumPhotoPreviewFragmentToPhotoSendFragment(
                 deviceId = data.deviceId,
                 sn = data.sn,
-                width = data.targetWidth,
-                height = data.targetHeight,
-                imagePath = data.processedImagePath,
-                taskId = "HISTORY",
+                nativeTargetWidth = data.targetWidth,
+                nativeTargetHeight = data.targetHeight,
+                processedImagePath = data.processedImagePath,
+                photoSource = "HISTORY",
                 deviceName = data.deviceName,
                 targetWidth = data.targetWidth,
                 targetHeight = data.targetHeight,
                 imageFormat = data.imageFormat,
                 outputFormat = data.outputFormat,
-                transferProtocol = data.protocol,
-                url = data.originUrl,
+                protocol = data.protocol,
+                originUrl = data.originUrl,
                 entrySource = PhotoSendEntrySource.ALBUM,
             ),
         )

@@ -52,9 +52,9 @@ class AlbumPhotoPreviewViewModel @Inject constructor(
         _uiState.value = _uiState.value.copy(
             photoId = normalizedPhotoId,
             originUrl = normalizedImageUrl,
-            processedImageUri = normalizedImageUrl,
-            deviceLoading = true,
-            error = null
+            previewUri = normalizedImageUrl,
+            isInitializing = true,
+            processError = null
         )
 
         loadDeviceAndProcessImage()
@@ -65,15 +65,15 @@ class AlbumPhotoPreviewViewModel @Inject constructor(
         processImageJob?.cancel()
         processImageJob = launchTask {
             try {
-                val refreshResult = deviceSyncManager.refreshDevices(forceRefresh = true)
+                val refreshResult = deviceSyncManager.refreshDevices(force = true)
                 // A failed refresh stops here, so a stale local device list is never used.
                 if (refreshResult is ApiResult.Error) {
                     val message = refreshResult.message
                         .takeIf { it.isNotBlank() }
                         ?: "设备列表刷新失败"
                     _uiState.value = _uiState.value.copy(
-                        deviceLoading = false,
-                        error = message
+                        isInitializing = false,
+                        processError = message
                     )
                     return@launchTask
                 }
@@ -83,17 +83,17 @@ class AlbumPhotoPreviewViewModel @Inject constructor(
                 val usableDevice = devices.firstOrNull()
                 if (usableDevice == null) {
                     _uiState.value = _uiState.value.copy(
-                        deviceLoading = false,
-                        error = "暂无可用设备"
+                        isInitializing = false,
+                        processError = "暂无可用设备"
                     )
                     return@launchTask
                 }
 
                 val config = usableDevice.imageConfig
-                if (!config.isValid()) {
+                if (!config.isValid) {
                     _uiState.value = _uiState.value.copy(
-                        deviceLoading = false,
-                        error = "设备图片配置无效"
+                        isInitializing = false,
+                        processError = "设备图片配置无效"
                     )
                     return@launchTask
                 }
@@ -107,7 +107,7 @@ class AlbumPhotoPreviewViewModel @Inject constructor(
                     imageFormat = config.imageFormat,
                     outputFormat = config.outputFormat,
                     protocol = config.protocol,
-                    deviceLoading = false
+                    isInitializing = false
                 )
 
                 processCurrentImage()
@@ -118,9 +118,9 @@ class AlbumPhotoPreviewViewModel @Inject constructor(
                     ?.takeIf { it.isNotBlank() }
                     ?: "设备信息获取失败"
                 _uiState.value = _uiState.value.copy(
-                    deviceLoading = false,
-                    processingImage = false,
-                    error = message
+                    isInitializing = false,
+                    isProcessingImage = false,
+                    processError = message
                 )
             }
         }
@@ -134,27 +134,27 @@ class AlbumPhotoPreviewViewModel @Inject constructor(
         // Width and height stay unset until a device is loaded, so a retry before that stops here.
         if (state.targetWidth <= 0 || state.targetHeight <= 0) {
             _uiState.value = state.copy(
-                error = "设备分辨率无效"
+                processError = "设备分辨率无效"
             )
             return
         }
 
         _uiState.value = state.copy(
-            processingImage = true,
-            error = null
+            isProcessingImage = true,
+            processError = null
         )
         try {
             val processed = imageProcessor.process(
-                sourceUrl = originUrl,
+                source = originUrl,
                 targetWidth = state.targetWidth,
                 targetHeight = state.targetHeight
             )
             // Reads the state again because it may have changed while process() was suspended.
             _uiState.value = _uiState.value.copy(
-                processingImage = false,
-                processedImageUri = processed.uri,
+                isProcessingImage = false,
+                previewUri = processed.uri,
                 processedImagePath = processed.filePath,
-                error = null
+                processError = null
             )
         } catch (cancel: CancellationException) {
             throw cancel
@@ -165,9 +165,9 @@ class AlbumPhotoPreviewViewModel @Inject constructor(
             // The failed result clears the path so an earlier processed file is not kept; the
             // preview URI is left as it was.
             _uiState.value = _uiState.value.copy(
-                processingImage = false,
+                isProcessingImage = false,
                 processedImagePath = "",
-                error = message
+                processError = message
             )
         }
     }
@@ -189,7 +189,7 @@ class AlbumPhotoPreviewViewModel @Inject constructor(
             AlbumPhotoPreviewEffect.NavigatePhotoSend(
                 AlbumPhotoSendData(
                     deviceId = state.deviceId,
-                    deviceSn = state.deviceSn,
+                    sn = state.deviceSn,
                     deviceName = state.deviceName,
                     targetWidth = state.targetWidth,
                     targetHeight = state.targetHeight,

@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint
 class DeviceProvisioningProgressFragment :
-    BaseFragment<FragmentDeviceProvisioningProgressBinding>() {
+    Hilt_DeviceProvisioningProgressFragment<FragmentDeviceProvisioningProgressBinding>() {
 
     private val viewModel: DeviceProvisioningProgressViewModel by viewModels()
     private val args: DeviceProvisioningProgressFragmentArgs by navArgs()
@@ -50,15 +50,15 @@ class DeviceProvisioningProgressFragment :
             }
         })
 
-        getBinding().toolbar.setNavigationOnClickListener {
+        binding.toolbar.setNavigationOnClickListener {
             handleBackPressed()
         }
         // In the success state, this button and back both finish through viewModel.complete().
-        getBinding().viewProvisioningDone.buttonExploringAlbum.setOnClickListener {
+        binding.viewProvisioningDone.buttonExploringAlbum.setOnClickListener {
             viewModel.complete()
         }
 
-        getBinding().viewProvisioningFail.buttonReconnectNetwork.setOnClickListener {
+        binding.viewProvisioningFail.buttonReconnectNetwork.setOnClickListener {
             viewModel.retry()
         }
 
@@ -143,7 +143,7 @@ class DeviceProvisioningProgressFragment :
 
     /** 渲染配置中页面：设置标题并展示四个步骤。 */
     private fun renderConfiguring(state: DeviceProvisioningProgressUiState) {
-        getBinding().textTitle.text = getString(R.string.device_provisioning_configuring_title)
+        binding.textTitle.text = getString(R.string.device_provisioning_configuring_title)
         showContent(state.screenState)
         renderSteps(state.currentStep)
     }
@@ -206,7 +206,7 @@ class DeviceProvisioningProgressFragment :
 
     /** 按步骤取得对应的控件和文字资源。 */
     private fun getStepRenderConfig(step: ProvisioningStep): StepRenderConfig {
-        val settingsBinding = getBinding().viewProvisioningSettings
+        val settingsBinding = binding.viewProvisioningSettings
         return when (step) {
             // The pending and active text are the same resource here, so the first step shows its
             // loading text even before it becomes active.
@@ -254,24 +254,24 @@ class DeviceProvisioningProgressFragment :
 
     /** 渲染失败页面。 */
     private fun renderFailed(state: DeviceProvisioningProgressUiState) {
-        getBinding().textTitle.text = getString(R.string.device_connect_fail)
+        binding.textTitle.text = getString(R.string.device_connect_fail)
         showContent(state.screenState)
     }
 
     /** 渲染成功页面。 */
     private fun renderSuccess(state: DeviceProvisioningProgressUiState) {
-        getBinding().textTitle.text = getString(R.string.device_network_complete)
+        binding.textTitle.text = getString(R.string.device_network_complete)
         showContent(state.screenState)
     }
 
     /** 只显示与当前状态对应的内容区域。 */
     private fun showContent(screenState: ProvisioningScreenState) {
         // Exactly one of the three content areas is visible for any screen state.
-        getBinding().viewProvisioningSettings.root.isVisible =
+        binding.viewProvisioningSettings.root.isVisible =
             screenState == ProvisioningScreenState.CONFIGURING
-        getBinding().viewProvisioningFail.root.isVisible =
+        binding.viewProvisioningFail.root.isVisible =
             screenState == ProvisioningScreenState.FAILED
-        getBinding().viewProvisioningDone.root.isVisible =
+        binding.viewProvisioningDone.root.isVisible =
             screenState == ProvisioningScreenState.SUCCESS
     }
 

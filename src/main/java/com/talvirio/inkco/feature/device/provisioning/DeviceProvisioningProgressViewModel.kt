@@ -210,7 +210,7 @@ class DeviceProvisioningProgressViewModel @Inject constructor(
                     return false
                 }
                 mqttProvisioningConfig = MqttProvisioningConfig(
-                    hostname = response.hostname,
+                    host = response.hostname,
                     port = response.port,
                     username = response.username,
                     password = response.password,
@@ -257,9 +257,9 @@ class DeviceProvisioningProgressViewModel @Inject constructor(
     private fun updateConfiguringStep(step: ProvisioningStep) {
         _uiState.value = _uiState.value.copy(
             screenState = ProvisioningScreenState.CONFIGURING,
-            activeStep = step,
+            currentStep = step,
             failure = null,
-            busy = false,
+            isReconnectingBluetooth = false,
         )
     }
 
@@ -297,7 +297,7 @@ class DeviceProvisioningProgressViewModel @Inject constructor(
                     it.copy(
                         screenState = ProvisioningScreenState.CONFIGURING,
                         failure = null,
-                        busy = true,
+                        isReconnectingBluetooth = true,
                     )
                 }
                 var reconnected = false
@@ -346,7 +346,7 @@ class DeviceProvisioningProgressViewModel @Inject constructor(
                 if (!reconnected) {
                     showFailure(ProvisioningFailure.BLUETOOTH_RECONNECT_FAILED)
                 } else {
-                    _uiState.update { it.copy(busy = false) }
+                    _uiState.update { it.copy(isReconnectingBluetooth = false) }
                     // Clear the handle before re-entering, because this coroutine is still active
                     // and startBluetoothReconnect would otherwise see an active job and return
                     // without reconnecting.
@@ -486,9 +486,9 @@ class DeviceProvisioningProgressViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 screenState = ProvisioningScreenState.SUCCESS,
-                activeStep = ProvisioningStep.CONNECT_CLOUD,
+                currentStep = ProvisioningStep.CONNECT_CLOUD,
                 failure = null,
-                busy = false,
+                isReconnectingBluetooth = false,
             )
         }
         // This must run before the credentials are cleared below, since it reads them.
@@ -519,7 +519,7 @@ class DeviceProvisioningProgressViewModel @Inject constructor(
         exiting = true
         reconnectJob?.cancel()
         reconnectJob = null
-        provisioningManager.cancelWifiProvisioning(closeAfterCancel = true)
+        provisioningManager.cancelWifiProvisioning(clearCredentials = true)
     }
 
     fun complete() {
@@ -538,7 +538,7 @@ class DeviceProvisioningProgressViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 screenState = ProvisioningScreenState.CONFIGURING,
-                activeStep = step,
+                currentStep = step,
                 failure = null,
             )
         }
@@ -555,7 +555,7 @@ class DeviceProvisioningProgressViewModel @Inject constructor(
             it.copy(
                 screenState = ProvisioningScreenState.FAILED,
                 failure = failure,
-                busy = false,
+                isReconnectingBluetooth = false,
             )
         }
     }
@@ -585,7 +585,7 @@ class DeviceProvisioningProgressViewModel @Inject constructor(
      * present.
      */
     private fun hasValidatedInternet(): Boolean {
-        val connectivityManager = context.getSystemService(ConnectivityManager::class.java)
+        val connectivityManager = context.getSystemService(ConnectivityManager::class.java)!!
         val network = connectivityManager.activeNetwork ?: return false
         val capabilities = connectivityManager.getNetworkCapabilities(network) ?: return false
         return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&

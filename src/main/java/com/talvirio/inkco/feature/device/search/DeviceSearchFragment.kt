@@ -35,7 +35,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint
 class DeviceSearchFragment :
-    BaseVBFragment<FragmentDeviceSearchBinding>() {
+    Hilt_DeviceSearchFragment<FragmentDeviceSearchBinding>() {
     private val viewModel: DeviceSearchViewModel by viewModels()
 
     private val deviceAdapter by lazy {
@@ -359,7 +359,7 @@ class DeviceSearchFragment :
 
     private fun isLocationEnabled(): Boolean {
         val locationManager =
-            requireContext().getSystemService(LocationManager::class.java)
+            requireContext().getSystemService(LocationManager::class.java)!!
         // From Android 9 there is a single location switch. Before that, either the GPS or the
         // network provider being on counts as enabled, and a provider that throws counts as off.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

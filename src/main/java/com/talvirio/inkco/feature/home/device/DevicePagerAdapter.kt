@@ -152,7 +152,7 @@ class DevicePagerAdapter : ListAdapter<HomeDeviceUiModel, DevicePagerAdapter.Dev
             // below the text uses the error colour.
             val percent = (device.batteryPercent ?: 0).coerceIn(0, 100)
             binding.textBattery.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                percent.batteryIconRes(),
+                batteryIconRes(percent),
                 0,
                 0,
                 0,

@@ -619,7 +619,7 @@ class PhoneLoginDialogFragment : Hilt_PhoneLoginDialogFragment() {
             )
             behavior.apply {
                 isFitToContents = true
-                isSkipCollapsed = true
+                skipCollapsed = true
                 isHideable = true
                 // Peek height equals the full height and collapsed is skipped, so the sheet has no
                 // intermediate position between expanded and hidden.

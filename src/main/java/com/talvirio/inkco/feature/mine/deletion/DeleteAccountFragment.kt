@@ -23,7 +23,7 @@ import com.talvirio.inkco.utils.LoadingDialog
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class DeleteAccountFragment : BaseVbFragment<FragmentDeleteAccountBinding>() {
+class DeleteAccountFragment : Hilt_DeleteAccountFragment<FragmentDeleteAccountBinding>() {
 
     private val viewModel: DeleteAccountViewModel by viewModels()
 

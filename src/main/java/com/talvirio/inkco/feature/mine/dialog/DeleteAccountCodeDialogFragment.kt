@@ -163,7 +163,7 @@ class DeleteAccountCodeDialogFragment : BottomSheetDialogFragment() {
             }
             binding.root.updatePadding(bottom = navigationBarInset)
             behavior.isFitToContents = true
-            behavior.isSkipCollapsed = true
+            behavior.skipCollapsed = true
             behavior.isHideable = true
             // With peek equal to full height and collapse skipped, the sheet is only expanded or
             // hidden.

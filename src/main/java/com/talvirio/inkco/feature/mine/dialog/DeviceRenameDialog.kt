@@ -18,7 +18,7 @@ class DeviceRenameDialog : Hilt_DeviceRenameDialog<DialogDeviceRenameBinding>() 
 
     override fun inflateBinding(
         inflater: LayoutInflater,
-        parent: ViewGroup
+        parent: ViewGroup?
     ): DialogDeviceRenameBinding {
         return DialogDeviceRenameBinding.inflate(inflater, parent, false)
     }

@@ -24,7 +24,7 @@ class DeviceUnbindDialog : Hilt_DeviceUnbindDialog<DialogDeviceUnbindBinding>() 
 
     override fun inflateBinding(
         inflater: LayoutInflater,
-        parent: ViewGroup
+        parent: ViewGroup?
     ): DialogDeviceUnbindBinding {
         return DialogDeviceUnbindBinding.inflate(inflater, parent, false)
     }

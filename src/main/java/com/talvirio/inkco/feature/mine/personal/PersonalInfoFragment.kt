@@ -20,7 +20,7 @@ import java.io.File
 import java.io.IOException
 
 @AndroidEntryPoint
-class PersonalInfoFragment : BaseFragment<FragmentPersonalInfoBinding>() {
+class PersonalInfoFragment : Hilt_PersonalInfoFragment<FragmentPersonalInfoBinding>() {
 
     private val viewModel: PersonalInfoViewModel by viewModels()
 
@@ -163,8 +163,8 @@ class PersonalInfoFragment : BaseFragment<FragmentPersonalInfoBinding>() {
         // stacking several sheets.
         if (fragmentManager.findFragmentByTag("PhotoSelectBottomSheet") != null) return
         PhotoSelectDialog().apply {
-            setOnAlbumClick { openPhotoPicker() }
-            setOnCameraClick { openCamera() }
+            onAlbumClick = { openPhotoPicker() }
+            onCameraClick = { openCamera() }
             show(fragmentManager, "PhotoSelectBottomSheet")
         }
     }

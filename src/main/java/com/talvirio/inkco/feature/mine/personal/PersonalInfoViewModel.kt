@@ -55,16 +55,16 @@ class PersonalInfoViewModel @Inject constructor(
             _uiState.update { it.copy(isRefreshing = true) }
             // first() reads the stored phone number once for this request and does not follow
             // later changes.
-            val phone = userProfileStore.getProfile().first().phoneNumber
+            val phone = userProfileStore.profile.first().phoneNumber
             // The success payload is not read here. The displayed profile comes only from the
             // getUser collection in observeUser.
             when (val result = userRepository.getAccount(phone)) {
                 is ApiResult.Success -> {
-                    // isDataLoaded is set on both branches, so the screen leaves its initial
+                    // initialized is set on both branches, so the screen leaves its initial
                     // loading state even when the request fails.
                     _uiState.update {
                         it.copy(
-                            isDataLoaded = true,
+                            initialized = true,
                             isRefreshing = false
                         )
                     }
@@ -72,7 +72,7 @@ class PersonalInfoViewModel @Inject constructor(
                 is ApiResult.Error -> {
                     _uiState.update {
                         it.copy(
-                            isDataLoaded = true,
+                            initialized = true,
                             isRefreshing = false
                         )
                     }
@@ -99,24 +99,24 @@ class PersonalInfoViewModel @Inject constructor(
         }
 
         launchTask {
-            _uiState.update { it.copy(isAvatarUpdating = true) }
+            _uiState.update { it.copy(isUploadingAvatar = true) }
             when (val uploadResult = fileStorageRepository.uploadImage(filePath)) {
                 is ApiResult.Success -> {
                     // A null payload, a null url, and a whitespace-only url all count as no
                     // address.
                     val pictureUrl = uploadResult.data?.url?.trim().orEmpty()
                     if (pictureUrl.isBlank()) {
-                        _uiState.update { it.copy(isAvatarUpdating = false) }
+                        _uiState.update { it.copy(isUploadingAvatar = false) }
                         sendMessage("服务器未返回图片地址")
                         return@launchTask
                     }
                     // Both flags change in one update, so the state moves straight from uploading
                     // to saving.
-                    _uiState.update { it.copy(isAvatarUpdating = false, isAvatarSaving = true) }
+                    _uiState.update { it.copy(isUploadingAvatar = false, isUpdatingAvatar = true) }
                     updateAvatarProfile(pictureUrl)
                 }
                 is ApiResult.Error -> {
-                    _uiState.update { it.copy(isAvatarUpdating = false) }
+                    _uiState.update { it.copy(isUploadingAvatar = false) }
                     sendMessage(uploadResult.message)
                 }
             }
@@ -126,13 +126,13 @@ class PersonalInfoViewModel @Inject constructor(
     private suspend fun updateAvatarProfile(pictureUrl: String) {
         when (val result = userRepository.updateAvatar(pictureUrl)) {
             is ApiResult.Success -> {
-                _uiState.update { it.copy(isAvatarSaving = false) }
+                _uiState.update { it.copy(isUpdatingAvatar = false) }
                 // emit suspends until there is buffer space, so this effect waits instead of being
                 // dropped as a tryEmit would be.
                 _effect.emit(PersonalInfoEffect.AvatarUpdated)
             }
             is ApiResult.Error -> {
-                _uiState.update { it.copy(isAvatarSaving = false) }
+                _uiState.update { it.copy(isUpdatingAvatar = false) }
                 sendMessage(result.message)
             }
         }

@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * 选择设备的底部弹窗
  */
 @AndroidEntryPoint
-class PhotoDeviceSelectDialog : BottomSheetDialogFragment() {
+class PhotoDeviceSelectDialog : Hilt_PhotoDeviceSelectDialog() {
 
     companion object {
         const val TAG = "PhotoDeviceSelectBottomSheet"

@@ -17,7 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * 选择相册或拍照的底部弹窗
  */
 @AndroidEntryPoint
-class PhotoSelectDialog : BottomSheetDialogFragment() {
+class PhotoSelectDialog : Hilt_PhotoSelectDialog() {
 
     companion object {
         const val TAG = "PhotoSelectBottomSheet"

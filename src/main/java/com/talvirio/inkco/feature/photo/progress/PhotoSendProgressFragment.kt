@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.talvirio.inkco.R
 import com.talvirio.inkco.databinding.FragmentPhotoSendProgressBinding
 import com.talvirio.inkco.feature.photo.model.PhotoSendEntrySource
@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint
 class PhotoSendProgressFragment :
-    BaseFragment<FragmentPhotoSendProgressBinding>() {
+    Hilt_PhotoSendProgressFragment<FragmentPhotoSendProgressBinding>() {
 
     private val viewModel: PhotoSendProgressViewModel by viewModels()
 
@@ -151,7 +151,7 @@ class PhotoSendProgressFragment :
         // On error the remembered URL is cleared, so a later emission with the same URL tries the
         // load again.
         binding.imagePreview.loadImage(
-            data = targetUrl,
+            url = targetUrl,
             onSuccess = {
                 binding.layoutImageLoading.visibility = View.GONE
                 binding.imagePreview.visibility = View.VISIBLE

@@ -218,13 +218,13 @@ class PhotoSendProgressViewModel @Inject constructor(
                         val iotRequest = VisionTemplateIotRequest(
                             tenantId = sendContext.tenantId,
                             userId = sendContext.userId,
-                            deviceId = currentState.sn,
+                            sn = currentState.sn,
                             source = DEFAULT_IOT_SOURCE,
                             templateId = templateId,
-                            templateColors = currentState.outputFormat,
-                            templateVariables = emptyMap(),
-                            imageFormat = currentState.imageFormat,
-                            ditherAlgo = DEFAULT_DITHER_ALGO
+                            mode = currentState.outputFormat,
+                            model = emptyMap(),
+                            filetype = currentState.imageFormat,
+                            algo = DEFAULT_DITHER_ALGO
                         )
                         when (val iotResult = deviceRepository.sendVisionTemplateIot(iotRequest)) {
                             is ApiResult.Success -> {
@@ -307,14 +307,14 @@ class PhotoSendProgressViewModel @Inject constructor(
             )
             VisionTemplateBuilder.build(
                 VisionTemplateConfig(
-                    originUrl = currentState.originUrl,
-                    targetWidth = currentState.sendWidth,
-                    targetHeight = currentState.sendHeight,
+                    imageUrl = currentState.originUrl,
+                    canvasWidth = currentState.sendWidth,
+                    canvasHeight = currentState.sendHeight,
                     imageWidth = processedImageLayout.width,
                     imageHeight = processedImageLayout.height,
-                    imageLeft = processedImageLayout.left,
-                    imageTop = processedImageLayout.top,
-                    rotation = currentState.rotateDegrees
+                    left = processedImageLayout.left,
+                    top = processedImageLayout.top,
+                    rotate = currentState.rotateDegrees
                 )
             )
         }
@@ -322,17 +322,17 @@ class PhotoSendProgressViewModel @Inject constructor(
         val finalTemplate = document?.content ?: currentState.template
         val templateName = buildTemplateName()
         return VisionTemplateCreateRequest(
-            id = "",
-            template = finalTemplate,
-            templateName = templateName,
-            targetWidth = currentState.sendWidth,
-            targetHeight = currentState.sendHeight,
-            dithering = false,
+            appId = "",
+            content = finalTemplate,
+            name = templateName,
+            width = currentState.sendWidth,
+            height = currentState.sendHeight,
+            sizeInches = false,
             style = document?.style ?: currentState.templateStyle,
-            originUrl = currentState.originUrl,
+            thumbnail = currentState.originUrl,
             type = TEMPLATE_TYPE,
-            createType = TEMPLATE_VISION_TYPE,
-            userId = "",
+            visionType = TEMPLATE_VISION_TYPE,
+            releaseTime = "",
             null,
             null
         )

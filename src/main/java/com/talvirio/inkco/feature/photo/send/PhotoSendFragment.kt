@@ -7,7 +7,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.snackbar.Snackbar
 import com.talvirio.inkco.R
 import com.talvirio.inkco.databinding.FragmentPhotoSendBinding
@@ -16,7 +16,7 @@ import com.talvirio.inkco.image.loader.loadImage
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class PhotoSendFragment : BaseFragment<FragmentPhotoSendBinding>() {
+class PhotoSendFragment : Hilt_PhotoSendFragment<FragmentPhotoSendBinding>() {
 
     private val viewModel: PhotoSendViewModel by viewModels()
     private val args: PhotoSendFragmentArgs by navArgs()
@@ -120,10 +120,10 @@ class PhotoSendFragment : BaseFragment<FragmentPhotoSendBinding>() {
         // Stops a second selector sheet from stacking on top of one that is already showing.
         if (childFragmentManager.findFragmentByTag("PhotoDeviceSelectBottomSheet") != null) return
         PhotoDeviceSelectDialog().apply {
-            setDevices(dialogDevices)
-            setSelectedDeviceId(state.deviceId)
-            setSelectedSn(state.sn)
-            setOnDeviceSelected { device -> viewModel.selectPublishDevice(device) }
+            devices = dialogDevices
+            selectedDeviceId = state.deviceId
+            selectedSn = state.sn
+            onDeviceSelected = { device -> viewModel.selectPublishDevice(device) }
         }.show(childFragmentManager, "PhotoDeviceSelectBottomSheet")
     }
 
@@ -161,14 +161,14 @@ class PhotoSendFragment : BaseFragment<FragmentPhotoSendBinding>() {
         binding.layoutPrepareError.isGone = true
     }
 
-    private fun showDitheredImage(imageUrl: String?) {
+    private fun showDitheredImage(imageUrl: String) {
         // Skips reloading when the URL matches the last one requested, because renderState runs on
         // every state emission. The guard is cleared while preparing, on load failure and on
         // retry, so the same URL can load again in those cases.
         if (lastPreviewUrl == imageUrl) return
         lastPreviewUrl = imageUrl
         binding.imagePreview.loadImage(
-            source = imageUrl,
+            url = imageUrl,
             onSuccess = {
                 binding.layoutPreparing.isGone = true
                 binding.layoutPrepareError.isGone = true
@@ -218,14 +218,14 @@ class PhotoSendFragment : BaseFragment<FragmentPhotoSendBinding>() {
                 deviceId = state.deviceId,
                 sn = state.sn,
                 originUrl = originUrl,
-                ditheredUrl = ditheredUrl,
+                ditheredImageUrl = ditheredUrl,
                 template = template,
                 templateStyle = templateStyle,
                 targetWidth = state.targetWidth,
                 targetHeight = state.targetHeight,
                 outputFormat = state.outputFormat,
-                nativeTargetWidth = state.nativeTargetWidth?.takeIf { it > 0 } ?: state.targetWidth,
-                nativeTargetHeight = state.nativeTargetHeight?.takeIf { it > 0 } ?: state.targetHeight,
+                sendWidth = state.nativeTargetWidth?.takeIf { it > 0 } ?: state.targetWidth,
+                sendHeight = state.nativeTargetHeight?.takeIf { it > 0 } ?: state.targetHeight,
                 processedImagePath = state.processedImagePath,
                 imageFormat = state.imageFormat,
                 entrySource = args.entrySource

@@ -321,15 +321,15 @@ class PhotoSendViewModel @Inject constructor(
         when (
             val preview = deviceRepository.previewDither(
                 PreviewDither(
-                    originUrl = normalizedOriginImageUrl,
+                    url = normalizedOriginImageUrl,
                     width = state.targetWidth,
                     height = state.targetHeight,
-                    padWidth = layout.width,
-                    padHeight = layout.height,
-                    padX = layout.left,
-                    padY = layout.top,
-                    imageFormat = state.outputFormat,
-                    algorithm = DEFAULT_DITHER_ALGO,
+                    imageWidth = layout.width,
+                    imageHeight = layout.height,
+                    left = layout.left,
+                    top = layout.top,
+                    mode = state.outputFormat,
+                    algo = DEFAULT_DITHER_ALGO,
                 ),
             )
         ) {
@@ -409,8 +409,8 @@ class PhotoSendViewModel @Inject constructor(
     ) {
         _uiState.value = _uiState.value.copy(
             isPreparing = true,
-            stage = stage,
-            errorMessage = null,
+            prepareStage = stage,
+            prepareError = null,
             ditheredImageUrl = null,
             template = "",
             templateStyle = "",
@@ -434,8 +434,8 @@ class PhotoSendViewModel @Inject constructor(
         }
         _uiState.value = _uiState.value.copy(
             isPreparing = false,
-            stage = PhotoPrepareStage.COMPLETED,
-            errorMessage = null,
+            prepareStage = PhotoPrepareStage.COMPLETED,
+            prepareError = null,
             ditheredImageUrl = finalImageUrl,
             template = finalTemplate,
             templateStyle = finalTemplateStyle,
@@ -450,8 +450,8 @@ class PhotoSendViewModel @Inject constructor(
         Log.e(TAG, finalMessage)
         _uiState.value = _uiState.value.copy(
             isPreparing = false,
-            stage = PhotoPrepareStage.NONE,
-            errorMessage = finalMessage,
+            prepareStage = PhotoPrepareStage.NONE,
+            prepareError = finalMessage,
             ditheredImageUrl = null,
             template = "",
             templateStyle = "",

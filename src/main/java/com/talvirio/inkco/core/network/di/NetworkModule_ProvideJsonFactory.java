@@ -1,0 +1,28 @@
+package com.talvirio.inkco.core.network.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import kotlinx.serialization.json.Json;
+
+/**
+ * Supplies the one Json instance from NetworkModule.
+ */
+public final class NetworkModule_ProvideJsonFactory implements Factory<Json> {
+  @Override
+  public Json get() {
+    return provideJson();
+  }
+
+  public static NetworkModule_ProvideJsonFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static Json provideJson() {
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideJson());
+  }
+
+  private static final class InstanceHolder {
+    private static final NetworkModule_ProvideJsonFactory INSTANCE = new NetworkModule_ProvideJsonFactory();
+  }
+}

@@ -1,0 +1,6 @@
+package com.talvirio.inkco.device.wifi.model
+
+enum class WifiSecurity {
+    OPEN,
+    SECURED
+}

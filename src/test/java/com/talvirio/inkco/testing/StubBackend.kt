@@ -20,6 +20,7 @@ object StubBackend {
         val started = ProcessBuilder(
             java, "-cp", System.getProperty("java.class.path"),
             "-Djava.awt.headless=true",
+            "-Djdk.net.hosts.file=" + System.getProperty("jdk.net.hosts.file"),
             "-Dstub.keystore=" + System.getProperty("stub.keystore"),
             "-Dstub.keystorePassword=changeit",
             "stub.server.StubServer",

@@ -12,9 +12,11 @@ fun resolveColor(@AttrRes attr: Int, context: Context): Int {
     return if (value.resourceId != 0) ContextCompat.getColor(context, value.resourceId) else value.data
 }
 
+@JvmName("resolveAttrColor")
 fun @receiver:AttrRes Int.resolveColor(context: Context): Int = resolveColor(this, context)
 
 /** CSS hex form (#RRGGBB) of an ARGB colour. */
 fun colorToHex(color: Int): String = String.format("#%06X", 0xFFFFFF and color)
 
+@JvmName("toHexColor")
 fun Int.colorToHex(): String = colorToHex(this)

@@ -9,7 +9,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.talvirio.inkco.R
 import com.talvirio.inkco.databinding.FragmentDeviceProvisioningProgressBinding
 import com.talvirio.inkco.utils.DialogFactory
@@ -102,9 +102,9 @@ class DeviceProvisioningProgressFragment :
             fragment = this,
             title = getString(R.string.common_prompt),
             message = getString(R.string.device_provisioning_cancel_message),
-            cancelText = getString(R.string.common_cancel),
-            confirmText = getString(R.string.common_confirm),
-            onConfirm = {
+            negativeText = getString(R.string.common_cancel),
+            positiveText = getString(R.string.common_confirm),
+            onPositive = {
                 returnToPasswordPage()
             },
             onDismiss = {

@@ -252,7 +252,7 @@ class DeviceProvisioningProgressViewModel @Inject constructor(
     }
 
     /**
-     * Unlike showConfiguringStep, this also clears busy.
+     * Unlike showConfiguringStep, this also clears isReconnectingBluetooth.
      */
     private fun updateConfiguringStep(step: ProvisioningStep) {
         _uiState.value = _uiState.value.copy(

@@ -123,7 +123,7 @@ class DeviceSearchFragment :
 
     private fun onDeviceClick(device: BleDevice) {
         // Taps on devices that cannot be connected are ignored and do not stop the scan.
-        if (device.isConnectable().not()) {
+        if (device.isConnectable.not()) {
             return
         }
 

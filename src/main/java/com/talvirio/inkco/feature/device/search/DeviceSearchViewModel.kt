@@ -330,7 +330,7 @@ class DeviceSearchViewModel @Inject constructor(
                                 navigatedDeviceAddress = device.address
                                 effectChannel.send(
                                     DeviceSearchEffect.NavigateToWifiSelect(
-                                        address = device.address,
+                                        deviceAddress = device.address,
                                         deviceName = device.name,
                                         tenantId = pendingDevice.tenantId,
                                         id = pendingDevice.id

@@ -6,7 +6,7 @@ import com.talvirio.inkco.device.wifi.model.ProvisioningWifiNetwork
  * Events the Wi-Fi selection screen reacts to: a chosen network, a settings page to open, or a
  * failure to report.
  */
-internal sealed interface DeviceWifiSelectEffect {
+sealed interface DeviceWifiSelectEffect {
     data class NetworkSelected(val network: ProvisioningWifiNetwork) : DeviceWifiSelectEffect
 
     data object OpenPermissionSettings : DeviceWifiSelectEffect

@@ -48,7 +48,7 @@ class DeviceWifiSelectViewModel @Inject constructor(
                 .groupBy { it.ssid.trim().lowercase() }
                 .mapNotNull { (_, matchedNetworks) -> matchedNetworks.maxByOrNull { it.rssi } }
                 .sortedWith(compareByDescending<ProvisioningWifiNetwork> { it.rssi }.thenBy { it.ssid.lowercase() }),
-            isScanning = isScanning,
+            isRefreshing = isScanning,
             hasStartedScan = hasStarted,
         )
     }.stateIn(

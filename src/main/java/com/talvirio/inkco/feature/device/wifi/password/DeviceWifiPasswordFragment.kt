@@ -13,7 +13,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.talvirio.inkco.R
 import com.talvirio.inkco.databinding.FragmentDeviceWifiPasswordBinding
 import com.talvirio.inkco.utils.DialogFactory

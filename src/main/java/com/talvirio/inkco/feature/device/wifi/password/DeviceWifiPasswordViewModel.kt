@@ -7,7 +7,7 @@ import com.talvirio.inkco.device.provisioning.api.PendingWifiCredentials
 import com.talvirio.inkco.device.provisioning.api.ProvisioningConnectionState
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -1,18 +1,17 @@
 package com.talvirio.inkco
 
+import android.view.View
 import com.talvirio.inkco.testing.App
+import com.talvirio.inkco.testing.AppTest
 import com.talvirio.inkco.testing.Screen
 import org.junit.Assert.assertNotNull
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class AppStartTest {
+class AppStartTest : AppTest() {
     @Test
     fun launcherStartsMainActivityWithThePrivacyAgreement() {
         App.launch()
-        Screen.waitUntil(what = "privacy agreement dialog") { Screen.find<android.view.View>(R.id.buttonAgree) != null }
-        assertNotNull(Screen.find<android.view.View>(R.id.buttonDisagree))
+        Screen.waitUntil(what = "privacy agreement dialog") { Screen.find<View>(R.id.buttonAgree) != null }
+        assertNotNull(Screen.find<View>(R.id.buttonDisagree))
     }
 }

@@ -20,6 +20,7 @@ object StubBackend {
         val started = ProcessBuilder(
             java, "-cp", System.getProperty("java.class.path"),
             "-Djava.awt.headless=true",
+            "-Dstub.address=$address",
             "-Djdk.net.hosts.file=" + System.getProperty("jdk.net.hosts.file"),
             "-Dstub.keystore=" + System.getProperty("stub.keystore"),
             "-Dstub.keystorePassword=changeit",
@@ -49,7 +50,9 @@ object StubBackend {
     fun lastCodeFor(phone: String): String? =
         lines.lastOrNull { it.startsWith("SMS to $phone:") }?.substringAfter(':')?.trim()
 
+    private val address get() = System.getProperty("stub.address", "127.0.0.1")
+
     private fun listening(): Boolean = runCatching {
-        Socket().use { it.connect(InetSocketAddress("127.0.0.1", 443), 300) }
+        Socket().use { it.connect(InetSocketAddress(address, 443), 300) }
     }.isSuccess
 }

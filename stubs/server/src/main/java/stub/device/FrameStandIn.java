@@ -21,7 +21,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Listens on 127.0.0.1:port, one UTF-8 line per message, fields split by one space, bytes as Base64:
+ * Listens on stub.address (default 127.0.0.1):port, one UTF-8 line per message, fields split by one space, bytes as Base64:
  * phone -> frame: VERSION | CUSTOM b64 | CONFIGURE opMode b64ssid b64password | STATUS | CLOSE;
  * frame -> phone: VERSION status major minor | CUSTOM status | CONFIGURE status | STATUS status opMode staConn b64ssid.
  * STATUS staConn: 0 connected, 1 not connected, 2 connecting. Wi-Fi is taken as joined 2 s after CONFIGURE.
@@ -48,7 +48,7 @@ public final class FrameStandIn {
         this.sn = sn;
         this.typeId = typeId;
         this.battery = battery;
-        server = new ServerSocket(port, 4, InetAddress.getLoopbackAddress());
+        server = new ServerSocket(port, 4, InetAddress.getByName(System.getProperty("stub.address", "127.0.0.1")));
     }
 
     /** Same rule as the app's BlufiClient: 40000 + (last two address bytes as a number) % 20000. */

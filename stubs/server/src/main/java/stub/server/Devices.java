@@ -76,7 +76,7 @@ final class Devices {
     static void startBroker(int port) throws IOException {
         mqttPort = port;
         Properties p = new Properties();
-        p.setProperty("host", "127.0.0.1");
+        p.setProperty("host", System.getProperty("stub.address", "127.0.0.1"));
         p.setProperty("port", String.valueOf(port));
         p.setProperty("allow_anonymous", "true");
         p.setProperty("persistence_enabled", "false");

@@ -7,7 +7,11 @@ import com.google.gson.JsonParser;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptConnectMessage;
+import io.moquette.interception.messages.InterceptConnectionLostMessage;
+import io.moquette.interception.messages.InterceptDisconnectMessage;
 import io.moquette.interception.messages.InterceptPublishMessage;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
@@ -91,6 +95,26 @@ final class Devices {
             @Override
             public void onSessionLoopError(Throwable error) {
                 error.printStackTrace();
+            }
+
+            @Override
+            public void onConnect(InterceptConnectMessage msg) {
+                System.out.println("MQTT connected: " + msg.getClientID() + " as " + msg.getUsername());
+            }
+
+            @Override
+            public void onDisconnect(InterceptDisconnectMessage msg) {
+                System.out.println("MQTT disconnected: " + msg.getClientID());
+            }
+
+            @Override
+            public void onConnectionLost(InterceptConnectionLostMessage msg) {
+                System.out.println("MQTT connection lost: " + msg.getClientID());
+            }
+
+            @Override
+            public void onSubscribe(InterceptSubscribeMessage msg) {
+                System.out.println("MQTT subscribed: " + msg.getClientID() + " to " + msg.getTopicFilter());
             }
 
             @Override

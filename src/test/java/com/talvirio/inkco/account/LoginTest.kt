@@ -1,0 +1,93 @@
+package com.talvirio.inkco.account
+
+import com.talvirio.inkco.R
+import com.talvirio.inkco.testing.AccountSteps
+import com.talvirio.inkco.testing.AccountSteps.click
+import com.talvirio.inkco.testing.AccountSteps.enabled
+import com.talvirio.inkco.testing.AccountSteps.type
+import com.talvirio.inkco.testing.AppTest
+import com.talvirio.inkco.testing.Backend
+import com.talvirio.inkco.testing.Screen
+import com.talvirio.inkco.testing.StubBackend
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class LoginTest : AppTest() {
+    @Test
+    fun smsCodeLoginCreatesTheAccountAndStoresItsSession() {
+        AccountSteps.launchToLogin()
+        click(R.id.buttonPhone)
+        val phone = AccountSteps.freshPhone()
+        AccountSteps.sendAndEnterCode(phone)
+        click(R.id.buttonPrimary)
+        AccountSteps.waitForLoggedInHome()
+
+        assertEquals(phone, AccountSteps.serverProfile(AccountSteps.storedSession().accessToken)!!["phoneNumber"].asString)
+        assertEquals(phone, AccountSteps.storedProfile().phoneNumber)
+    }
+
+    @Test
+    fun passwordLoginTakesItsTokenFromTheServer() {
+        AccountSteps.launchToLogin()
+        click(R.id.buttonPassword)
+        type(R.id.editPhone, Backend.SEED_PHONE)
+        assertFalse("blank password keeps Login disabled", enabled(R.id.buttonPrimary))
+        type(R.id.editPassword, "   ")
+        assertFalse(enabled(R.id.buttonPrimary))
+        type(R.id.editPassword, Backend.SEED_PASSWORD)
+        click(R.id.buttonPrimary)
+        AccountSteps.waitForLoggedInHome()
+
+        val session = AccountSteps.storedSession()
+        assertEquals("100000", AccountSteps.serverProfile(session.accessToken)!!["id"].asString)
+        assertEquals("100000", AccountSteps.storedProfile().userId)
+    }
+
+    @Test
+    fun phoneNumberAndCodeChecks() {
+        AccountSteps.launchToLogin()
+        click(R.id.buttonPhone)
+        type(R.id.editPhone, "12345678901")
+        assertFalse("second digit 2 is no mobile number", enabled(R.id.buttonGetCode))
+        type(R.id.editPhone, "138-0013-8000")
+        Screen.waitUntil(what = "digits kept") { Screen.texts().contains("13800138000") }
+        assertTrue(enabled(R.id.buttonGetCode))
+        assertFalse("no code sent yet", enabled(R.id.buttonPrimary))
+
+        val phone = AccountSteps.freshPhone()
+        AccountSteps.sendAndEnterCode(phone) { it.take(3) }
+        assertFalse("three digits", enabled(R.id.buttonPrimary))
+        val wrong = ((StubBackend.lastCodeFor(phone)!!.toInt() + 1) % 10_000).toString().padStart(4, '0')
+        type(R.id.editCode, wrong)
+        click(R.id.buttonPrimary)
+        Screen.waitForText("Verification code is wrong or has expired")
+        assertFalse(AccountSteps.storedSession().isLoggedIn)
+    }
+
+    @Test
+    fun forgottenPasswordIsResetWithACodeAndANewPassword() {
+        val phone = AccountSteps.freshPhone()
+        AccountSteps.signUp(phone)
+        AccountSteps.launchToLogin()
+        click(R.id.buttonPassword)
+        click(R.id.textForgotPassword)
+        AccountSteps.sendAndEnterCode(phone)
+        click(R.id.buttonPrimary)
+        Screen.waitUntil(what = "set password screen") { Screen.find<android.view.View>(R.id.editConfirmPassword) != null }
+
+        for ((password, confirmation) in listOf("abc12" to "abc12", "abc123" to "abc124", "a".repeat(21) to "a".repeat(21))) {
+            type(R.id.editPassword, password)
+            type(R.id.editConfirmPassword, confirmation)
+            assertFalse("$password / $confirmation", enabled(R.id.buttonPrimary))
+        }
+        type(R.id.editPassword, "newpass1")
+        type(R.id.editConfirmPassword, "newpass1")
+        click(R.id.buttonPrimary)
+        Screen.waitForText("Password login")
+
+        assertEquals(phone, AccountSteps.serverProfile(Backend.token(phone, "newpass1").accessToken)!!["phoneNumber"].asString)
+        assertFalse("no automatic login", AccountSteps.storedSession().isLoggedIn)
+    }
+}

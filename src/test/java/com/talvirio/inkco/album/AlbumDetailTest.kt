@@ -1,0 +1,162 @@
+package com.talvirio.inkco.album
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import com.talvirio.inkco.R
+import com.talvirio.inkco.testing.AlbumSteps
+import com.talvirio.inkco.testing.App
+import com.talvirio.inkco.testing.AppTest
+import com.talvirio.inkco.testing.Backend
+import com.talvirio.inkco.testing.Screen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+class AlbumDetailTest : AppTest() {
+    private fun back() = Screen.find<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!.let { toolbar ->
+        (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is android.widget.ImageButton }.performClick()
+    }
+
+    @Test
+    fun openSystemDefaultAndUserAlbums() {
+        val account = AlbumSteps.freshAccount()
+        val systemIds = Backend.call("GET", "/print/vision-templates/system?type=vision&visionType=INTERNAL&pageNum=1&pageSize=200")
+            .asJsonObject["data"].asJsonObject["content"].asJsonArray.map { it.asJsonObject["id"].asString }
+        val loose = account.createPhoto()
+        val inAlbum = account.createPhoto()
+        val trip = account.createAlbum("Trip")
+        account.setAlbumPhotos(trip, listOf(inAlbum))
+        AlbumSteps.openAlbumTab("Trip")
+
+        AlbumSteps.openAlbum("Recommended")
+        AlbumSteps.waitForGrid(systemIds)
+        back()
+        AlbumSteps.openAlbum("My album")
+        AlbumSteps.waitForGrid(listOf("+", inAlbum, loose))
+        back()
+        AlbumSteps.openAlbum("Trip")
+        AlbumSteps.waitForGrid(listOf("+", inAlbum))
+        assertEquals("Trip", Screen.find<android.widget.TextView>(R.id.textAlbumName)!!.text.toString())
+    }
+
+    @Test
+    fun addPhotoThroughThePickerToAUserAlbum() {
+        val account = AlbumSteps.freshAccount()
+        val first = account.createPhoto()
+        val trip = account.createAlbum("Trip")
+        account.setAlbumPhotos(trip, listOf(first))
+        val activity = AlbumSteps.activity(AlbumSteps.openAlbumTab("Trip"))
+        AlbumSteps.openAlbum("Trip")
+
+        AlbumSteps.gridCell("+").performClick()
+        val picked = File(App.context.cacheDir, "picked.png").apply { writeBytes(AlbumSteps.png()) }
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, request.intent.action)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+
+        Screen.waitUntil(what = "photo added on the server") { account.albumPhotoIds(trip).size == 2 }
+        val added = account.albumPhotoIds(trip).last()
+        AlbumSteps.waitForGrid(listOf("+", first, added))
+        assertEquals(listOf(added, first), account.personalPhotoIds())
+        back()
+        AlbumSteps.item(R.id.recyclerAlbums, "2 photos")
+    }
+
+    @Test
+    fun deletePhotosFromThePopupAndInSelectionModeAfterConfirming() {
+        val account = AlbumSteps.freshAccount()
+        val (a, b, c) = List(3) { account.createPhoto() }
+        val trip = account.createAlbum("Trip")
+        account.setAlbumPhotos(trip, listOf(a, b, c))
+        AlbumSteps.openAlbumTab("Trip")
+        AlbumSteps.openAlbum("Trip")
+        AlbumSteps.waitForGrid(listOf("+", a, b, c))
+
+        AlbumSteps.gridCell(a).performLongClick()
+        AlbumSteps.click(R.id.layoutDelete)
+        Screen.waitForText("Delete this photo?")
+        AlbumSteps.click(R.id.buttonNegative)
+        Screen.waitUntil(what = "dialog closed") { Screen.find<View>(R.id.buttonNegative) == null }
+        assertEquals(listOf(a, b, c), account.albumPhotoIds(trip))
+
+        AlbumSteps.gridCell(a).performLongClick()
+        AlbumSteps.click(R.id.layoutDelete)
+        AlbumSteps.click(R.id.buttonPositive)
+        AlbumSteps.waitForGrid(listOf("+", b, c))
+        assertEquals(listOf(b, c), account.albumPhotoIds(trip))
+
+        AlbumSteps.gridCell(b).performLongClick()
+        AlbumSteps.click(R.id.layoutSelect)
+        AlbumSteps.gridCell(c).performClick()
+        AlbumSteps.click(R.id.buttonDeleteSelected)
+        Screen.waitForText("Delete 2 photos?")
+        AlbumSteps.click(R.id.buttonPositive)
+        AlbumSteps.waitForGrid(listOf("+"))
+        assertEquals(emptyList<String>(), account.albumPhotoIds(trip))
+        assertNull(Screen.find<View>(R.id.layoutSelectionActions))
+        // Removing from a user album keeps the photos themselves.
+        assertEquals(setOf(a, b, c), account.personalPhotoIds().toSet())
+    }
+
+    @Test
+    fun deletingFromTheDefaultAlbumDeletesThePhotosEverywhere() {
+        val account = AlbumSteps.freshAccount()
+        val (a, b) = List(2) { account.createPhoto() }
+        val trip = account.createAlbum("Trip")
+        account.setAlbumPhotos(trip, listOf(a, b))
+        AlbumSteps.openAlbumTab("Trip")
+        AlbumSteps.openAlbum("My album")
+        AlbumSteps.waitForGrid(listOf("+", b, a))
+
+        AlbumSteps.gridCell(b).performLongClick()
+        AlbumSteps.click(R.id.layoutDelete)
+        AlbumSteps.click(R.id.buttonPositive)
+        AlbumSteps.waitForGrid(listOf("+", a))
+        assertEquals(listOf(a), account.personalPhotoIds())
+        assertEquals(listOf(a), account.albumPhotoIds(trip))
+        back()
+        Screen.waitUntil(what = "default album count") {
+            AlbumSteps.texts(AlbumSteps.item(R.id.recyclerAlbums, "My album")) == listOf("My album", "1 photos")
+        }
+    }
+
+    @Test
+    fun albumTypesDecideWhichPhotoActionsAreOffered() {
+        val account = AlbumSteps.freshAccount()
+        val photo = account.createPhoto()
+        val trip = account.createAlbum("Trip")
+        account.setAlbumPhotos(trip, listOf(photo))
+        AlbumSteps.openAlbumTab("Trip")
+
+        AlbumSteps.openAlbum("Recommended")
+        val system = AlbumSteps.gridItems()
+        assertEquals(false, "+" in system)
+        AlbumSteps.gridCell(system.first()).performLongClick()
+        assertNull(Screen.find<View>(R.id.layoutDelete))
+        assertNull(Screen.find<View>(R.id.imageRename))
+        back()
+
+        AlbumSteps.openAlbum("My album")
+        AlbumSteps.waitForGrid(listOf("+", photo))
+        assertNull(Screen.find<View>(R.id.imageRename))
+        AlbumSteps.gridCell(photo).performLongClick()
+        assertNotNull(Screen.find<View>(R.id.layoutCopy))
+        assertNull(Screen.find<View>(R.id.layoutMove))
+        AlbumSteps.click(R.id.layoutSelect)
+        assertEquals(false, Screen.find<View>(R.id.buttonMoveSelected)?.isShown ?: false)
+        AlbumSteps.click(R.id.textCancel)
+        back()
+
+        AlbumSteps.openAlbum("Trip")
+        AlbumSteps.waitForGrid(listOf("+", photo))
+        assertNotNull(Screen.find<View>(R.id.imageRename))
+        AlbumSteps.gridCell(photo).performLongClick()
+        assertNotNull(Screen.find<View>(R.id.layoutMove))
+    }
+}

@@ -1,0 +1,77 @@
+package com.talvirio.inkco.home
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.navigation.Navigation
+import com.talvirio.inkco.R
+import com.talvirio.inkco.core.datastore.auth.AuthSession
+import com.talvirio.inkco.testing.App
+import com.talvirio.inkco.testing.AppTest
+import com.talvirio.inkco.testing.Backend
+import com.talvirio.inkco.testing.HomeSteps
+import com.talvirio.inkco.testing.Screen
+import com.talvirio.inkco.utils.DefaultDevicePhotos
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** J15: my frames on Home. */
+class HomeDevicesTest : AppTest() {
+    private var session: AuthSession? = null
+
+    @After
+    fun releaseFrame() {
+        session?.let(HomeSteps::releaseFrame)
+    }
+
+    @Test
+    fun homeShowsEachFrameWithStatusBatteryLastPhotoAndChangePhotoStrip() {
+        val session = HomeSteps.logInWithFrame("Living room").also { session = it }
+        HomeSteps.frameReports(session, status = 1, battery = 87)
+        HomeSteps.sendPhoto(session, DefaultDevicePhotos.DEFAULT_URLS[2])
+        Backend.acceptPrivacy()
+        App.launch()
+
+        Screen.waitForText("Living room")
+        Screen.waitUntil(what = "status, battery and last update") {
+            Screen.texts().let { "Online" in it && "87%" in it && it.any { t -> t.startsWith("Updated today ") } }
+        }
+        val frame = Screen.find<View>(R.id.homeDeviceView)!!.findViewById<ImageView>(R.id.imageFrame)!!
+        Screen.waitUntil(what = "last photo") { frame.alpha == 1f && HomeSteps.imageLoaded(DefaultDevicePhotos.DEFAULT_URLS[2]) }
+        assertEquals(DefaultDevicePhotos.DEFAULT_URLS[2], HomeSteps.cachedFrame()!!.lastPhotoUrl)
+        // The strip: the personal template just made, then demo photos up to five.
+        Screen.waitUntil(what = "change-photo strip") {
+            DefaultDevicePhotos.DEFAULT_URLS.take(4).all(HomeSteps::imageLoaded)
+        }
+    }
+
+    @Test
+    fun guestSeesTheLoginButton() {
+        Backend.acceptPrivacy()
+        val scenario = App.launch()
+        Screen.waitUntil(what = "guest button") {
+            Screen.find<TextView>(R.id.buttonAddDevice)?.text == App.context.getString(R.string.home_guest_login)
+        }
+        Screen.find<View>(R.id.buttonAddDevice)!!.performClick()
+        Screen.waitUntil(what = "login screen") { destination(scenario) == R.id.loginFragment }
+    }
+
+    @Test
+    fun userWithoutFramesSeesAddDevice() {
+        HomeSteps.logInBySms(HomeSteps.newPhone())
+        Backend.acceptPrivacy()
+        val scenario = App.launch()
+        Screen.waitUntil(what = "add-device button") {
+            Screen.find<TextView>(R.id.buttonAddDevice)?.text == App.context.getString(R.string.home_add_device)
+        }
+        Screen.find<View>(R.id.buttonAddDevice)!!.performClick()
+        Screen.waitUntil(what = "device search") { destination(scenario) == R.id.deviceSearchFragment }
+    }
+
+    private fun destination(scenario: androidx.test.core.app.ActivityScenario<*>): Int? {
+        var id: Int? = null
+        scenario.onActivity { id = Navigation.findNavController(it, R.id.navHostFragment).currentDestination?.id }
+        return id
+    }
+}

@@ -1,0 +1,154 @@
+package com.talvirio.inkco.testing
+
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.wifi.WifiManager
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothDevice
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowScanResult
+import java.security.Key
+import java.security.KeyStore
+import java.security.KeyStoreSpi
+import java.security.Provider
+import java.security.SecureRandom
+import java.security.Security
+import java.security.cert.Certificate
+import java.security.spec.AlgorithmParameterSpec
+import java.util.Collections
+import java.util.Date
+import java.util.Enumeration
+import javax.crypto.KeyGenerator
+import javax.crypto.KeyGeneratorSpi
+import javax.crypto.SecretKey
+
+/**
+ * The phone's side of adding a frame, done through Robolectric's shadows: permissions, Bluetooth,
+ * location, connectivity, the BLE advertisement of the frame and the Wi-Fi networks around.
+ */
+object DeviceSteps {
+    /** BLE address of the seeded frame; its last two bytes (0x0000) give the stand-in's port 40000. */
+    const val FRAME_ADDRESS = "AA:BB:CC:DD:00:00"
+
+    private val context get() = App.context
+
+    /** Permissions granted, Bluetooth, location and Wi-Fi on, a validated internet connection. */
+    fun phoneReady() {
+        shadowOf(App.context as android.app.Application).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        )
+        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(context.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
+        shadowOf(context.getSystemService(LocationManager::class.java)!!).setLocationEnabled(true)
+        context.getSystemService(WifiManager::class.java)!!.isWifiEnabled = true
+        setOnline(true)
+        AndroidKeyStoreStandIn.install()
+    }
+
+    /** Online: the active network has validated internet; offline: no active network. */
+    fun setOnline(online: Boolean) {
+        val cm = context.getSystemService(ConnectivityManager::class.java)!!
+        val shadow = shadowOf(cm)
+        if (!online) {
+            shadow.setDefaultNetworkActive(false)
+            shadow.setActiveNetworkInfo(null)
+            return
+        }
+        shadow.setDefaultNetworkActive(true)
+        val network = cm.activeNetwork ?: error("no default network in the shadow")
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadow.setNetworkCapabilities(network, caps)
+    }
+
+    /** Delivers an advertisement named [name] from [address] to every running BLE scan; false if none runs. */
+    fun advertise(name: String, address: String = FRAME_ADDRESS, rssi: Int = -50): Boolean {
+        val adapter = context.getSystemService(BluetoothManager::class.java)!!.adapter
+        val scanner = shadowOf(adapter.bluetoothLeScanner ?: return false)
+        val callbacks = scanner.scanCallbacks
+        if (callbacks.isEmpty()) return false
+        val device = adapter.getRemoteDevice(address)
+        shadowOf(device).setName(name)
+        @Suppress("DEPRECATION")
+        val result = ScanResult(device, null, rssi, System.nanoTime())
+        callbacks.forEach { it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
+        return true
+    }
+
+    /** The networks the next Wi-Fi scan finds, delivered as the system does (results broadcast). */
+    fun wifiAround(vararg networks: android.net.wifi.ScanResult) {
+        shadowOf(context.getSystemService(WifiManager::class.java)!!).setScanResults(networks.toList())
+        context.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+    }
+
+    fun wifi(ssid: String, frequencyMhz: Int, secured: Boolean = true, level: Int = -50): android.net.wifi.ScanResult =
+        ShadowScanResult.newInstance(
+            ssid, "02:00:00:00:%02x:%02x".format(ssid.length, frequencyMhz % 256),
+            if (secured) "[WPA2-PSK-CCMP][ESS]" else "[ESS]", level, frequencyMhz,
+        )
+}
+
+/**
+ * Stand-in for the phone's Android Keystore (the "AndroidKeyStore" JCA provider, which the JVM
+ * lacks): an in-memory key store and an AES key generator that takes a KeyGenParameterSpec.
+ */
+object AndroidKeyStoreStandIn {
+    private val keys = Collections.synchronizedMap(mutableMapOf<String, SecretKey>())
+
+    @Synchronized
+    fun install() {
+        if (Security.getProvider("AndroidKeyStore") != null) return
+        Security.addProvider(object : Provider("AndroidKeyStore", "1.0", "Android Keystore stand-in") {
+            init {
+                put("KeyStore.AndroidKeyStore", Store::class.java.name)
+                put("KeyGenerator.AES", Generator::class.java.name)
+            }
+        })
+    }
+
+    class Store : KeyStoreSpi() {
+        override fun engineGetKey(alias: String, password: CharArray?): Key? = keys[alias]
+        override fun engineGetCertificateChain(alias: String?): Array<Certificate>? = null
+        override fun engineGetCertificate(alias: String?): Certificate? = null
+        override fun engineGetCreationDate(alias: String?): Date? = null
+        override fun engineSetKeyEntry(alias: String, key: Key, password: CharArray?, chain: Array<out Certificate>?) {
+            keys[alias] = key as SecretKey
+        }
+        override fun engineSetKeyEntry(alias: String?, key: ByteArray?, chain: Array<out Certificate>?) =
+            throw UnsupportedOperationException()
+        override fun engineSetCertificateEntry(alias: String?, cert: Certificate?) = throw UnsupportedOperationException()
+        override fun engineDeleteEntry(alias: String) { keys.remove(alias) }
+        override fun engineAliases(): Enumeration<String> = Collections.enumeration(keys.keys.toList())
+        override fun engineContainsAlias(alias: String) = keys.containsKey(alias)
+        override fun engineSize() = keys.size
+        override fun engineIsKeyEntry(alias: String) = keys.containsKey(alias)
+        override fun engineIsCertificateEntry(alias: String?) = false
+        override fun engineGetCertificateAlias(cert: Certificate?): String? = null
+        override fun engineStore(stream: java.io.OutputStream?, password: CharArray?) = Unit
+        override fun engineLoad(stream: java.io.InputStream?, password: CharArray?) = Unit
+    }
+
+    class Generator : KeyGeneratorSpi() {
+        private var alias = ""
+        private var size = 256
+        override fun engineInit(random: SecureRandom?) = Unit
+        override fun engineInit(params: AlgorithmParameterSpec, random: SecureRandom?) {
+            val spec = params as android.security.keystore.KeyGenParameterSpec
+            alias = spec.keystoreAlias
+            if (spec.keySize > 0) size = spec.keySize
+        }
+        override fun engineInit(keysize: Int, random: SecureRandom?) { size = keysize }
+        override fun engineGenerateKey(): SecretKey =
+            KeyGenerator.getInstance("AES", "SunJCE").apply { init(size) }.generateKey().also { keys[alias] = it }
+    }
+}

@@ -6,7 +6,10 @@ import com.talvirio.inkco.testing.AlbumSteps
 import com.talvirio.inkco.testing.AppTest
 import com.talvirio.inkco.testing.Backend
 import com.talvirio.inkco.testing.Screen
+import android.view.View
+import android.widget.ImageView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 
 class AlbumBrowseTest : AppTest() {
@@ -18,15 +21,24 @@ class AlbumBrowseTest : AppTest() {
         val systemCount = Backend.call("GET", "/print/vision-templates/system?type=vision&visionType=INTERNAL&pageNum=1&pageSize=200")
             .asJsonObject["data"].asJsonObject["content"].asJsonArray.size()
         account.createPhoto()
-        val trip = account.createAlbum("Trip")
-        account.setAlbumPhotos(trip, listOf(account.createPhoto(), account.createPhoto()))
+        val tripId = account.createAlbum("Trip")
+        account.setAlbumPhotos(tripId, listOf(account.createPhoto(), account.createPhoto()))
 
         AlbumSteps.openAlbumTab("Trip")
 
         Screen.waitForText("3 albums · ${systemCount + 3 + 2} photos")
         assertEquals(listOf("Recommended", "$systemCount photos"), AlbumSteps.texts(AlbumSteps.item(R.id.recyclerAlbums, "Recommended")))
         assertEquals(listOf("My album", "3 photos"), AlbumSteps.texts(AlbumSteps.item(R.id.recyclerAlbums, "My album")))
-        assertEquals(listOf("Trip", "2 photos"), AlbumSteps.texts(AlbumSteps.item(R.id.recyclerAlbums, "Trip")))
+        val trip = AlbumSteps.item(R.id.recyclerAlbums, "Trip")
+        assertEquals(listOf("Trip", "2 photos"), AlbumSteps.texts(trip))
+        // The card's cover: two photos loaded, composed and blurred into the tray.
+        fun image(id: Int): ImageView = trip.findViewById<ImageView>(id)!!
+        Screen.waitUntil(what = "cover composed") {
+            image(R.id.imagePhotoComposite).drawable != null && image(R.id.imageGlassBlur).drawable != null
+        }
+        assertNotNull(image(R.id.imagePhotoMain).drawable)
+        assertNotNull(image(R.id.imagePhotoMiddle).drawable)
+        assertEquals(View.GONE, image(R.id.imagePhotoLeft).visibility)
     }
 
     @Test

@@ -19,10 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 class AlbumDetailTest : AppTest() {
-    private fun back() = Screen.find<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!.let { toolbar ->
-        (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is android.widget.ImageButton }.performClick()
-    }
-
     @Test
     fun openSystemDefaultAndUserAlbums() {
         val account = AlbumSteps.freshAccount()
@@ -36,17 +32,17 @@ class AlbumDetailTest : AppTest() {
 
         AlbumSteps.openAlbum("Recommended")
         AlbumSteps.waitForGrid(systemIds)
-        back()
+        AlbumSteps.back()
         AlbumSteps.openAlbum("My album")
         AlbumSteps.waitForGrid(listOf("+", inAlbum, loose))
-        back()
+        AlbumSteps.back()
         AlbumSteps.openAlbum("Trip")
         AlbumSteps.waitForGrid(listOf("+", inAlbum))
         assertEquals("Trip", Screen.find<android.widget.TextView>(R.id.textAlbumName)!!.text.toString())
     }
 
     @Test
-    fun addPhotoThroughThePickerToAUserAlbum() {
+    fun addPhotosThroughThePickerToAUserAlbumAndTheDefaultAlbum() {
         val account = AlbumSteps.freshAccount()
         val first = account.createPhoto()
         val trip = account.createAlbum("Trip")
@@ -64,8 +60,22 @@ class AlbumDetailTest : AppTest() {
         val added = account.albumPhotoIds(trip).last()
         AlbumSteps.waitForGrid(listOf("+", first, added))
         assertEquals(listOf(added, first), account.personalPhotoIds())
-        back()
-        AlbumSteps.item(R.id.recyclerAlbums, "2 photos")
+        AlbumSteps.back()
+        Screen.waitUntil(what = "Trip count") { AlbumSteps.texts(AlbumSteps.item(R.id.recyclerAlbums, "Trip")) == listOf("Trip", "2 photos") }
+
+        // The default album takes a new photo without any album update.
+        AlbumSteps.openAlbum("My album")
+        AlbumSteps.gridCell("+").performClick()
+        val again = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(again.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        Screen.waitUntil(what = "photo added to the default album") { account.personalPhotoIds().size == 3 }
+        val third = account.personalPhotoIds().first()
+        AlbumSteps.waitForGrid(listOf("+", third, added, first))
+        assertEquals(listOf(first, added), account.albumPhotoIds(trip))
+        AlbumSteps.back()
+        Screen.waitUntil(what = "default count") {
+            AlbumSteps.texts(AlbumSteps.item(R.id.recyclerAlbums, "My album")) == listOf("My album", "3 photos")
+        }
     }
 
     @Test
@@ -120,7 +130,7 @@ class AlbumDetailTest : AppTest() {
         AlbumSteps.waitForGrid(listOf("+", a))
         assertEquals(listOf(a), account.personalPhotoIds())
         assertEquals(listOf(a), account.albumPhotoIds(trip))
-        back()
+        AlbumSteps.back()
         Screen.waitUntil(what = "default album count") {
             AlbumSteps.texts(AlbumSteps.item(R.id.recyclerAlbums, "My album")) == listOf("My album", "1 photos")
         }
@@ -140,7 +150,7 @@ class AlbumDetailTest : AppTest() {
         AlbumSteps.gridCell(system.first()).performLongClick()
         assertNull(Screen.find<View>(R.id.layoutDelete))
         assertNull(Screen.find<View>(R.id.imageRename))
-        back()
+        AlbumSteps.back()
 
         AlbumSteps.openAlbum("My album")
         AlbumSteps.waitForGrid(listOf("+", photo))
@@ -151,7 +161,7 @@ class AlbumDetailTest : AppTest() {
         AlbumSteps.click(R.id.layoutSelect)
         assertEquals(false, Screen.find<View>(R.id.buttonMoveSelected)?.isShown ?: false)
         AlbumSteps.click(R.id.textCancel)
-        back()
+        AlbumSteps.back()
 
         AlbumSteps.openAlbum("Trip")
         AlbumSteps.waitForGrid(listOf("+", photo))

@@ -20,7 +20,7 @@ class AlbumManageTest : AppTest() {
 
         AlbumSteps.click(R.id.textAddAlbum)
         AlbumSteps.confirmName("   ")
-        Screen.waitUntil(timeoutMs = 1_000) { true }
+        AlbumSteps.idle(500)
         assertNotNull("dialog stays open", Screen.find<View>(R.id.editName))
 
         AlbumSteps.confirmName("Beach")
@@ -50,9 +50,7 @@ class AlbumManageTest : AppTest() {
         Screen.waitUntil(what = "header") { Screen.find<android.widget.TextView>(R.id.textAlbumName)?.text?.toString() == "Trip 3" }
         assertEquals("Trip 3", account.album(trip)["name"].asString)
 
-        Screen.find<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!.let { toolbar ->
-            (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is android.widget.ImageButton }.performClick()
-        }
+        AlbumSteps.back()
         AlbumSteps.item(R.id.recyclerAlbums, "Trip 3")
     }
 
@@ -78,7 +76,7 @@ class AlbumManageTest : AppTest() {
 
         for (fixed in listOf("Recommended", "My album")) {
             assertEquals(false, AlbumSteps.item(R.id.recyclerAlbums, fixed).performLongClick())
-            Screen.waitUntil(timeoutMs = 500) { true }
+            AlbumSteps.idle(300)
             assertNull(Screen.find<View>(R.id.layoutRename))
         }
         AlbumSteps.item(R.id.recyclerAlbums, "Mine").performLongClick()

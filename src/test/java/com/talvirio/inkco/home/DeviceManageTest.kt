@@ -37,24 +37,24 @@ class DeviceManageTest : AppTest() {
         App.launch()
         Screen.waitForText(name)
         HomeSteps.click(R.id.tabMine)
-        Screen.waitUntil(what = "Mine device card") { Screen.find<TextView>(R.id.textDeviceSn)?.text?.contains(Backend.FRAME_SN) == true }
+        Screen.waitUntil(what = "Mine device card") { HomeSteps.find<TextView>(R.id.textDeviceSn)?.text?.contains(Backend.FRAME_SN) == true }
     }
 
     @Test
     fun renameFrame() {
         openMineCard("Hall")
         HomeSteps.click(R.id.layoutDeviceName)
-        Screen.waitUntil(what = "rename dialog") { Screen.find<EditText>(R.id.editName)?.text?.toString() == "Hall" }
+        Screen.waitUntil(what = "rename dialog") { HomeSteps.find<EditText>(R.id.editName)?.text?.toString() == "Hall" }
 
-        Screen.find<EditText>(R.id.editName)!!.setText("   ")
+        HomeSteps.find<EditText>(R.id.editName)!!.setText("   ")
         HomeSteps.click(R.id.buttonConfirm)
         Screen.waitUntil { true }
-        assertNotNull("a blank name keeps the dialog open", Screen.find<EditText>(R.id.editName))
+        assertNotNull("a blank name keeps the dialog open", HomeSteps.find<EditText>(R.id.editName))
 
-        Screen.find<EditText>(R.id.editName)!!.setText("Kitchen")
+        HomeSteps.find<EditText>(R.id.editName)!!.setText("Kitchen")
         HomeSteps.click(R.id.buttonConfirm)
         Screen.waitUntil(what = "renamed card") {
-            Screen.find<EditText>(R.id.editName) == null && Screen.find<TextView>(R.id.textDeviceName)?.text == "Kitchen"
+            HomeSteps.find<EditText>(R.id.editName) == null && HomeSteps.find<TextView>(R.id.textDeviceName)?.text == "Kitchen"
         }
         assertEquals("Kitchen", HomeSteps.serverFrame(session!!)!!["name"].asString)
         assertEquals("Kitchen", HomeSteps.cachedFrame()!!.name)
@@ -65,30 +65,30 @@ class DeviceManageTest : AppTest() {
         openMineCard("Hall")
         HomeSteps.click(R.id.buttonUnbind)
         HomeSteps.click(R.id.buttonConfirm)
-        Screen.waitUntil(what = "empty Mine") { Screen.find<View>(R.id.layoutAddDevice) != null }
+        Screen.waitUntil(what = "empty Mine") { HomeSteps.find<View>(R.id.layoutAddDevice) != null }
         assertNull(HomeSteps.serverFrame(session!!))
         assertNull(HomeSteps.cachedFrame())
 
         HomeSteps.click(R.id.tabSend)
         Screen.waitUntil(what = "Home add-device button") {
-            Screen.find<TextView>(R.id.buttonAddDevice)?.text == App.context.getString(R.string.home_add_device)
+            HomeSteps.find<TextView>(R.id.buttonAddDevice)?.text == App.context.getString(R.string.home_add_device)
         }
     }
 
     @Test
     fun switchPhotoOrientationPerFrame() {
         openMineCard("Hall")
-        val icon = Screen.find<ImageView>(R.id.imageDirection)!!
+        val icon = HomeSteps.find<ImageView>(R.id.imageDirection)!!
         assertEquals(R.drawable.ic_device_direction_portrait, shadowOf(icon.drawable).createdFromResId)
 
         HomeSteps.click(R.id.cardDirection)
         Screen.waitUntil(what = "portrait stored") { storedDirection() == "PORTRAIT" }
         Screen.waitUntil(what = "landscape icon") {
-            shadowOf(Screen.find<ImageView>(R.id.imageDirection)!!.drawable).createdFromResId == R.drawable.ic_device_direction_landscape
+            shadowOf(HomeSteps.find<ImageView>(R.id.imageDirection)!!.drawable).createdFromResId == R.drawable.ic_device_direction_landscape
         }
         HomeSteps.click(R.id.tabSend)
         Screen.waitUntil(what = "portrait preview on Home") {
-            Screen.find<View>(R.id.homeDeviceView)!!.findViewById<View>(R.id.imageFrame)!!.let { it.height > it.width }
+            HomeSteps.find<View>(R.id.imageFrame)?.let { it.height > it.width } == true
         }
 
         HomeSteps.click(R.id.tabMine)

@@ -1,5 +1,7 @@
 package com.talvirio.inkco.home
 
+import android.widget.TextView
+import com.google.android.material.color.MaterialColors
 import com.talvirio.inkco.R
 import com.talvirio.inkco.core.datastore.auth.AuthSession
 import com.talvirio.inkco.testing.App
@@ -9,6 +11,8 @@ import com.talvirio.inkco.testing.HomeSteps
 import com.talvirio.inkco.testing.Screen
 import com.talvirio.inkco.testing.StubBackend
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** J16: live online/battery updates from the broker. */
@@ -32,11 +36,15 @@ class DeviceStatusTest : AppTest() {
         val session = HomeSteps.logInWithFrame("Hall").also { session = it }
         HomeSteps.frameReports(session, status = 0, battery = 50)
         val clientId = launchAndWaitForMonitor()
+        val userId = Backend.call("GET", "/platform/my-profile", session.accessToken).asJsonObject["data"].asJsonObject["id"].asString
+        assertTrue("connects with the app's broker account", "MQTT connected: $clientId as app-$userId" in StubBackend.output())
         Screen.waitUntil(what = "offline frame") { Screen.texts().containsAll(listOf("Hall", "Offline", "50%")) }
 
         HomeSteps.publishStatus(1)
         HomeSteps.publishBattery(15)
         Screen.waitUntil(what = "live update") { Screen.texts().containsAll(listOf("Online", "15%")) }
+        val battery = HomeSteps.find<TextView>(R.id.textBattery)!!
+        assertEquals("low battery in red", MaterialColors.getColor(battery, androidx.appcompat.R.attr.colorError), battery.currentTextColor)
 
         HomeSteps.click(R.id.tabMine)
         HomeSteps.click(R.id.textUserName)

@@ -61,6 +61,7 @@ class PhotoSendTest : AppTest() {
         PhotoSteps.click(R.id.buttonSend)
         PhotoSteps.waitForScreen<PhotoSendProgressFragment>(scenario)
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        assertTrue("back is blocked while sending", PhotoSteps.currentFragment(scenario) is PhotoSendProgressFragment)
         val stages = mutableListOf<String>()
         Screen.waitUntil(30_000, "the sent view") {
             Screen.find<TextView>(R.id.textStatusDescription)?.text?.toString()?.let { if (stages.lastOrNull() != it) stages += it }

@@ -1,5 +1,6 @@
 package com.talvirio.inkco.testing
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -12,6 +13,8 @@ import com.talvirio.inkco.data.auth.local.DataStoreAuthTokenStore
 import com.talvirio.inkco.data.datastore.AppDataStoreModule
 import com.talvirio.inkco.data.user.local.DataStoreUserProfileStore
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Steps of the account jobs: reach Login or personal info, fill the login sheet, fresh accounts. */
 object AccountSteps {
@@ -53,9 +56,9 @@ object AccountSteps {
         return AuthSession(data["access_token"].asString, data["refresh_token"].asString, "Bearer", System.currentTimeMillis() + 3_600_000)
     }
 
-    /** Stores [session] and a profile for [phone] in the app, as a finished login would (call before launch). */
-    fun store(session: AuthSession, phone: String) = runBlocking {
-        val profile = Backend.call("GET", "/platform/my-profile", session.accessToken).asJsonObject["data"]?.takeIf { it.isJsonObject }?.asJsonObject
+    /** Stores [session] and the profile (read with [profileToken]) for [phone] in the app, as a finished login would (call before launch). */
+    fun store(session: AuthSession, phone: String, profileToken: String = session.accessToken) = runBlocking {
+        val profile = serverProfile(profileToken)
         DataStoreAuthTokenStore(dataStore).save(session)
         DataStoreUserProfileStore(dataStore).save(
             UserProfile(userId = profile?.get("id")?.asString.orEmpty(), nickname = profile?.get("nickname")?.asString.orEmpty(), avatarUrl = "", phoneNumber = phone),
@@ -106,5 +109,32 @@ object AccountSteps {
             Screen.find<TextView>(R.id.buttonAddDevice)?.text == App.context.getString(R.string.home_add_device)
     }
 
+    /** Lets the main looper and background requests run for [ms] milliseconds. */
+    fun settle(ms: Long = 1_000) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
     private const val AUTH = "https://auth.backend.example"
+}
+
+/** Stands in for the system media provider behind a photo-picker result: serves [image] as a PNG. */
+class AccountPickedImageProvider : android.content.ContentProvider() {
+    override fun onCreate() = true
+    override fun getType(uri: android.net.Uri) = "image/png"
+    override fun openFile(uri: android.net.Uri, mode: String): android.os.ParcelFileDescriptor {
+        val file = java.io.File.createTempFile("picked", ".png").apply { writeBytes(image); deleteOnExit() }
+        return android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY)
+    }
+    override fun query(uri: android.net.Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+    override fun insert(uri: android.net.Uri, values: android.content.ContentValues?) = null
+    override fun update(uri: android.net.Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
+    override fun delete(uri: android.net.Uri, s: String?, a: Array<String>?) = 0
+
+    companion object {
+        var image = ByteArray(0)
+    }
 }

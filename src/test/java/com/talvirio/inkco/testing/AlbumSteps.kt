@@ -15,6 +15,8 @@ import com.talvirio.inkco.data.user.local.DataStoreUserProfileStore
 import com.talvirio.inkco.feature.album.detail.AlbumDetailAdapter
 import com.talvirio.inkco.feature.album.model.AlbumDetailItem
 import kotlinx.coroutines.runBlocking
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -107,6 +109,13 @@ object AlbumSteps {
     /** Launches the app and opens the Album tab, waiting until the list shows [albumName] (or the fixed albums). */
     fun openAlbumTab(albumName: String = "My album"): ActivityScenario<MainActivity> {
         val scenario = App.launch()
+        // Robolectric never tells the activity window it is shown (its window visibility stays GONE);
+        // do what the window manager does once the activity is visible.
+        scenario.onActivity { activity ->
+            ReflectionHelpers.callInstanceMethod<Any>(
+                activity.window.decorView.parent, "dispatchAppVisibility", ClassParameter.from(Boolean::class.javaPrimitiveType, true),
+            )
+        }
         Screen.waitUntil(what = "main tabs") { Screen.find<View>(R.id.tabAlbum) != null }
         Screen.find<View>(R.id.tabAlbum)!!.performClick()
         Screen.waitForText(albumName)
@@ -163,9 +172,20 @@ object AlbumSteps {
 
     fun waitForGrid(items: List<String>) = Screen.waitUntil(what = "grid $items") { gridItems() == items }
 
+    /** Lets the main looper and background work run for [ms]. */
+    fun idle(ms: Long) {
+        val until = System.currentTimeMillis() + ms
+        Screen.waitUntil(ms + 5_000) { System.currentTimeMillis() >= until }
+    }
+
     fun click(id: Int) {
         Screen.waitUntil(what = "view ${App.context.resources.getResourceEntryName(id)}") { Screen.find<View>(id) != null }
         Screen.find<View>(id)!!.performClick()
+    }
+
+    /** The toolbar's navigation (back) button of the screen on top. */
+    fun back() = Screen.find<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!.let { toolbar ->
+        (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is android.widget.ImageButton }.performClick()
     }
 
     /** Types [name] in the album name dialog and confirms. */

@@ -10,12 +10,17 @@ import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
+import android.view.View
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.talvirio.inkco.R
+import com.talvirio.inkco.core.datastore.auth.AuthSession
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowScanResult
 import java.security.Key
-import java.security.KeyStore
 import java.security.KeyStoreSpi
 import java.security.Provider
 import java.security.SecureRandom
@@ -53,29 +58,22 @@ object DeviceSteps {
         AndroidKeyStoreStandIn.install()
     }
 
-    /** Online: the active network has validated internet; offline: no active network. */
+    /** Online: the default network has validated internet; offline: no active network. */
     fun setOnline(online: Boolean) {
         val cm = context.getSystemService(ConnectivityManager::class.java)!!
-        val shadow = shadowOf(cm)
-        if (!online) {
-            shadow.setDefaultNetworkActive(false)
-            shadow.setActiveNetworkInfo(null)
-            return
-        }
-        shadow.setDefaultNetworkActive(true)
-        val network = cm.activeNetwork ?: error("no default network in the shadow")
+        shadowOf(cm).setDefaultNetworkActive(online)
+        if (!online) return
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadow.setNetworkCapabilities(network, caps)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork ?: error("no default network"), caps)
     }
 
     /** Delivers an advertisement named [name] from [address] to every running BLE scan; false if none runs. */
     fun advertise(name: String, address: String = FRAME_ADDRESS, rssi: Int = -50): Boolean {
         val adapter = context.getSystemService(BluetoothManager::class.java)!!.adapter
-        val scanner = shadowOf(adapter.bluetoothLeScanner ?: return false)
-        val callbacks = scanner.scanCallbacks
+        val callbacks = scanCallbacks()
         if (callbacks.isEmpty()) return false
         val device = adapter.getRemoteDevice(address)
         shadowOf(device).setName(name)
@@ -85,10 +83,63 @@ object DeviceSteps {
         return true
     }
 
+    private fun scanCallbacks() =
+        context.getSystemService(BluetoothManager::class.java)!!.adapter.bluetoothLeScanner
+            ?.let { shadowOf(it).scanCallbacks }.orEmpty()
+
     /** The networks the next Wi-Fi scan finds, delivered as the system does (results broadcast). */
     fun wifiAround(vararg networks: android.net.wifi.ScanResult) {
         shadowOf(context.getSystemService(WifiManager::class.java)!!).setScanResults(networks.toList())
         context.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+    }
+
+    /** Logged in with the seed frame unbound, phone ready, app on Home: taps "add device" and waits for the scan. */
+    fun openDeviceSearch(): AuthSession {
+        Backend.acceptPrivacy()
+        val session = Backend.logIn()
+        Backend.unbindFrame(session)
+        phoneReady()
+        App.launch()
+        Screen.waitUntil(20_000, "Home's add-device button") { Screen.find<View>(R.id.buttonAddDevice) != null }
+        Screen.find<View>(R.id.buttonAddDevice)!!.performClick()
+        Screen.waitUntil(what = "a running BLE scan") { scanCallbacks().isNotEmpty() }
+        return session
+    }
+
+    /** Taps Connect on the listed device named [name]. */
+    fun tapDevice(name: String) {
+        Screen.waitForText(name)
+        val list = Screen.find<RecyclerView>(R.id.recyclerDevices)!!
+        val row = (0 until list.childCount).map(list::getChildAt)
+            .first { it.findViewById<TextView>(R.id.textDeviceName)!!.text == name }
+        row.findViewById<View>(R.id.buttonConnect)!!.performClick()
+    }
+
+    /** The SSIDs the Wi-Fi list shows, top first. */
+    fun listedNetworks(): List<String> {
+        val list = Screen.find<RecyclerView>(R.id.recyclerWifiNetworks) ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.textWifiName)!!.text.toString() }
+    }
+
+    /** The toolbar's back arrow of the top screen. */
+    fun tapBack() {
+        val toolbar = Screen.find<Toolbar>(R.id.toolbar)!!
+        (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton }.performClick()
+    }
+
+    fun tapNetwork(ssid: String) {
+        val list = Screen.find<RecyclerView>(R.id.recyclerWifiNetworks)!!
+        (0 until list.childCount).map(list::getChildAt)
+            .first { it.findViewById<TextView>(R.id.textWifiName)!!.text == ssid }.performClick()
+    }
+
+    /** From the search screen: the seed frame advertises, is tapped, and the Wi-Fi page lists [networks]. */
+    fun connectFrameAndScanWifi(vararg networks: android.net.wifi.ScanResult) {
+        advertise("IJ_${Backend.FRAME_SN}")
+        tapDevice("IJ_${Backend.FRAME_SN}")
+        Screen.waitUntil(30_000, "the Wi-Fi page") { Screen.find<View>(R.id.textRefresh) != null }
+        wifiAround(*networks)
+        Screen.waitUntil(what = "listed networks") { listedNetworks().isNotEmpty() }
     }
 
     fun wifi(ssid: String, frequencyMhz: Int, secured: Boolean = true, level: Int = -50): android.net.wifi.ScanResult =
@@ -107,7 +158,10 @@ object AndroidKeyStoreStandIn {
 
     @Synchronized
     fun install() {
-        if (Security.getProvider("AndroidKeyStore") != null) return
+        // One provider per JVM; a provider left by another Robolectric sandbox (class loader) is replaced.
+        val present = Security.getProvider("AndroidKeyStore")
+        if (present?.javaClass?.classLoader === javaClass.classLoader) return
+        if (present != null) Security.removeProvider("AndroidKeyStore")
         Security.addProvider(object : Provider("AndroidKeyStore", "1.0", "Android Keystore stand-in") {
             init {
                 put("KeyStore.AndroidKeyStore", Store::class.java.name)

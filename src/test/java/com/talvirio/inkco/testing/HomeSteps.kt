@@ -1,13 +1,19 @@
 package com.talvirio.inkco.testing
 
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 import coil.Coil
 import com.google.gson.JsonObject
 import com.hivemq.client.mqtt.MqttClient
 import com.hivemq.client.mqtt.datatypes.MqttQos
+import com.talvirio.inkco.InkcoApplication
 import com.talvirio.inkco.core.datastore.auth.AuthSession
 import com.talvirio.inkco.core.datastore.device.DeviceInfo
 import com.talvirio.inkco.core.datastore.user.UserProfile
@@ -19,6 +25,8 @@ import com.talvirio.inkco.data.device.template.VisionTemplateConfig
 import com.talvirio.inkco.data.user.local.DataStoreUserProfileStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import java.nio.charset.StandardCharsets
 import java.util.UUID
@@ -26,9 +34,13 @@ import java.util.UUID
 /** Steps of the Home / Mine device jobs: accounts, the seed frame's server state, the frame's MQTT part. */
 object HomeSteps {
     const val FRAME_TYPE_ID = "2001"
-    const val DEMO_IMAGE = "https://files.example/image/demo11784172718561.png"
     private val dataStore get() = AppDataStoreModule.provideAppDataStore(App.context)
     private val brokerHost get() = System.getProperty("stub.address", "127.0.0.1")
+
+    private var nextPhone = 13700000000L + (System.nanoTime() / 1000 % 90_000_000L)
+
+    /** A phone number no account uses yet. */
+    fun newPhone(): String = (nextPhone++).toString()
 
     /** A new account made through SMS login, stored in the app as a finished login would. */
     fun logInBySms(phone: String): AuthSession {
@@ -56,15 +68,13 @@ object HomeSteps {
         return session
     }
 
-    private var nextPhone = 13700000000L + (System.nanoTime() / 1000 % 90_000_000L)
-
     /**
      * A new account (SMS login) logged in to the app and holding the seed frame, named [name]; the seed account lets
      * the frame go first. [releaseFrame] gives it back.
      */
     fun logInWithFrame(name: String): AuthSession {
         Backend.unbindFrame(Backend.token())
-        val session = logInBySms((nextPhone++).toString())
+        val session = logInBySms(newPhone())
         Backend.bindFrame(session)
         renameOnServer(session, name)
         checkNotNull(serverFrame(session)) { "the seed frame is bound to another account" }
@@ -78,8 +88,6 @@ object HomeSteps {
         Backend.unbindFrame(session)
     }
 
-    fun newPhone(): String = (nextPhone++).toString()
-
     /** The seed frame as the server lists it for [session], or null when not bound to it. */
     fun serverFrame(session: AuthSession): JsonObject? =
         Backend.call("GET", "/device/user/devices?tenantId=-2", session.accessToken).asJsonObject["data"].asJsonArray
@@ -89,16 +97,8 @@ object HomeSteps {
         Backend.call("PUT", "/device/device/name?name=$name&sn=${Backend.FRAME_SN}&tenantId=-2", session.accessToken)
     }
 
-    /** The seed account with the seed frame bound, under [name]. */
-    fun seedWithFrame(name: String = "Photo frame"): AuthSession {
-        val session = Backend.token()
-        Backend.bindFrame(session)
-        renameOnServer(session, name)
-        return session
-    }
-
     /** Sends [imageUrl] to the frame as the send-photo job does (template, then push); a push record follows. */
-    fun sendPhoto(session: AuthSession, imageUrl: String = DEMO_IMAGE) {
+    fun sendPhoto(session: AuthSession, imageUrl: String) {
         val doc = VisionTemplateBuilder.build(VisionTemplateConfig(imageUrl, 800, 480, 800, 480))
         val template = JsonObject().apply {
             addProperty("content", doc.content); addProperty("style", doc.style); addProperty("name", "home-test")
@@ -127,15 +127,15 @@ object HomeSteps {
         client.disconnect()
     }
 
-    fun publishStatus(status: Int, sn: String = Backend.FRAME_SN) = publish(
+    fun publishStatus(status: Int) = publish(
         "device/${Backend.FRAME_SN}/status",
-        """{"data":{"sn":"$sn","status":$status,"timestamp":${System.currentTimeMillis() / 1000}}}""",
+        """{"data":{"sn":"${Backend.FRAME_SN}","status":$status,"timestamp":${System.currentTimeMillis() / 1000}}}""",
         retain = true,
     )
 
-    fun publishBattery(level: Int, sn: String = Backend.FRAME_SN) = publish(
+    fun publishBattery(level: Int) = publish(
         "cz-device/types/$FRAME_TYPE_ID/messages/up",
-        """{"sn":"$sn","services":[{"serviceName":"Battery","properties":{"Level":$level}}]}""",
+        """{"sn":"${Backend.FRAME_SN}","services":[{"serviceName":"Battery","properties":{"Level":$level}}]}""",
     )
 
     /** The app client's id once it subscribed to the frame's status topic on the broker (after [since] output lines). */
@@ -170,21 +170,50 @@ object HomeSteps {
         DataStoreDeviceStore(dataStore).getDevices().first().firstOrNull { it.id == Backend.FRAME_SN }
     }
 
+    /** Lets background work land for [realMillis] while the main looper runs what is due, without moving its clock. */
+    fun settle(realMillis: Long = 1_500) {
+        val end = System.currentTimeMillis() + realMillis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The first shown view with [id] on screen, top window first (Home, Album and Mine reuse ids). */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> find(id: Int): T? {
+        fun search(view: View): View? = when {
+            !view.isShown -> null
+            view.id == id -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { search(view.getChildAt(it)) }
+            else -> null
+        }
+        return Screen.roots().reversed().firstNotNullOfOrNull(::search) as T?
+    }
+
     fun click(id: Int) {
-        Screen.waitUntil(what = "view ${App.context.resources.getResourceEntryName(id)}") { Screen.find<View>(id) != null }
-        Screen.find<View>(id)!!.performClick()
+        Screen.waitUntil(what = "view ${App.context.resources.getResourceEntryName(id)}") { find<View>(id) != null }
+        find<View>(id)!!.performClick()
     }
 
     /**
-     * ProcessLifecycleOwner is one static object, while Robolectric makes a new application per test and earlier
-     * tests leave their activities started: count this test's activities alone, from the background state.
+     * Does for ProcessLifecycleOwner what the platform does before the app starts: creates the manifest's
+     * androidx.startup provider (Robolectric creates manifest providers only when asked). ProcessLifecycleOwner and
+     * AppInitializer are static while Robolectric makes a new application per test, so what earlier tests left there
+     * (their initializer, activity counts, observers) is dropped first.
      */
-    fun freshProcessLifecycle() {
+    fun startProcessLifecycle() {
+        ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
         val owner = ProcessLifecycleOwner.get()
         ReflectionHelpers.setField(owner, "startedCounter", 0)
         ReflectionHelpers.setField(owner, "resumedCounter", 0)
         ReflectionHelpers.setField(owner, "pauseSent", true)
         ReflectionHelpers.setField(owner, "stopSent", true)
-        (owner.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
+        val registry = owner.lifecycle as LifecycleRegistry
+        if (registry.currentState.isAtLeast(Lifecycle.State.CREATED)) registry.currentState = Lifecycle.State.CREATED
+        val current = (App.context as InkcoApplication).deviceForegroundSyncObserver
+        ReflectionHelpers.getField<Iterable<Map.Entry<LifecycleObserver, *>>>(registry, "observerMap")
+            .map { it.key }.filter { it !== current }.forEach(registry::removeObserver)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.talvirio.inkco.androidx-startup")
     }
 }

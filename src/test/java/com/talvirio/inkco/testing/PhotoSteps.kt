@@ -16,7 +16,6 @@ import androidx.test.core.app.ActivityScenario
 import com.hivemq.client.mqtt.MqttClient
 import com.hivemq.client.mqtt.MqttGlobalPublishFilter
 import com.hivemq.client.mqtt.datatypes.MqttQos
-import com.hivemq.client.mqtt.mqtt3.message.publish.Mqtt3Publish
 import com.talvirio.inkco.MainActivity
 import com.talvirio.inkco.R
 import com.talvirio.inkco.core.datastore.auth.AuthSession

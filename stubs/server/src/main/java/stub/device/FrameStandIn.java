@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 /**
  * Listens on stub.address (default 127.0.0.1):port, one UTF-8 line per message, fields split by one space, bytes as Base64:
  * phone -> frame: VERSION | CUSTOM b64 | CONFIGURE opMode b64ssid b64password | STATUS | CLOSE;
- * frame -> phone: VERSION status major minor | CUSTOM status | CONFIGURE status | STATUS status opMode staConn b64ssid.
+ * frame -> phone: VERSION status major minor | CUSTOM status | CONFIGURE status | STATUS status opMode staConn b64ssid | ERROR code.
  * STATUS staConn: 0 connected, 1 not connected, 2 connecting. Wi-Fi is taken as joined 2 s after CONFIGURE.
  * Then it connects to the broker from the custom data (mqtt_config), publishes "device/<sn>/status" (retained,
  * will = offline) and every 30 s the battery on "cz-device/types/<typeId>/messages/up", and prints what arrives
@@ -67,7 +67,7 @@ public final class FrameStandIn {
         acceptor.setDaemon(true);
         acceptor.start();
         frame.timer.scheduleAtFixedRate(frame::publishBattery, 30, 30, TimeUnit.SECONDS);
-        frame.log("listening on 127.0.0.1:" + port);
+        frame.log("listening on " + frame.server.getInetAddress().getHostAddress() + ":" + port);
         return frame;
     }
 

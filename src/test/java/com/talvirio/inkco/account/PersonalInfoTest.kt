@@ -1,0 +1,120 @@
+package com.talvirio.inkco.account
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import android.widget.TextView
+import com.talvirio.inkco.R
+import com.talvirio.inkco.testing.AccountPickedImageProvider
+import com.talvirio.inkco.testing.AccountSteps
+import com.talvirio.inkco.testing.AccountSteps.click
+import com.talvirio.inkco.testing.AccountSteps.type
+import com.talvirio.inkco.testing.App
+import com.talvirio.inkco.testing.AppTest
+import com.talvirio.inkco.testing.Backend
+import com.talvirio.inkco.testing.Screen
+import com.talvirio.inkco.testing.StubBackend
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
+import java.io.File
+
+class PersonalInfoTest : AppTest() {
+    private fun loggedIn(): Pair<String, String> {
+        val phone = AccountSteps.freshPhone()
+        val session = AccountSteps.signUp(phone)
+        AccountSteps.store(session, phone)
+        return phone to session.accessToken
+    }
+
+    private fun nickname() = Screen.find<TextView>(R.id.textNickname)!!.text.toString()
+
+    @Test
+    fun profileIsReloadedFromTheServer() {
+        val (phone, token) = loggedIn()
+        val scenario = AccountSteps.launchToPersonalInfo()
+        assertEquals("a blank nickname shows the phone number", phone, nickname())
+
+        Backend.call("PUT", "/platform/my-profile", token, body = """{"nickname":"Ann","name":"Ann"}""")
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        click(R.id.textUserName)
+        Screen.waitUntil(what = "nickname from the server") { Screen.find<TextView>(R.id.textNickname)?.text == "Ann" }
+        assertEquals("Ann", AccountSteps.storedProfile().nickname)
+    }
+
+    @Test
+    fun nicknameIsChangedAndABlankOneKeepsTheEditorOpen() {
+        val (_, token) = loggedIn()
+        AccountSteps.launchToPersonalInfo()
+        click(R.id.textNickname)
+        type(R.id.editName, "   ")
+        click(R.id.buttonConfirm)
+        assertNotNull("blank keeps the dialog open", Screen.find<View>(R.id.editName))
+        type(R.id.editName, "Bea")
+        click(R.id.buttonConfirm)
+        Screen.waitUntil(what = "new nickname") { Screen.find<View>(R.id.editName) == null && nickname() == "Bea" }
+
+        assertEquals("Bea", AccountSteps.serverProfile(token)!!["nickname"].asString)
+        Screen.waitUntil(what = "stored nickname") { AccountSteps.storedProfile().nickname == "Bea" }
+    }
+
+    @Test
+    fun avatarIsPickedUploadedAndSetOnTheProfile() {
+        val (_, token) = loggedIn()
+        val scenario = AccountSteps.launchToPersonalInfo()
+        click(R.id.imageAvatar)
+        click(R.id.buttonAlbum)
+
+        val image = Uri.parse("content://media/picker/0/42")
+        AccountPickedImageProvider.image = png()
+        Robolectric.setupContentProvider(AccountPickedImageProvider::class.java, image.authority)
+        scenario.onActivity { activity ->
+            val picker = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(MediaStore.ACTION_PICK_IMAGES, picker.intent.action)
+            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(image))
+        }
+        AccountSteps.settle(2000)
+        println("DEBUG files=" + File(App.context.cacheDir, "avatar").listFiles()?.map { it.name + ":" + it.length() })
+        org.robolectric.shadows.ShadowLog.getLogs().filter { it.tag == "MISS" || it.tag == "NetworkError" || it.tag == "J5DBG" }.forEach { println("LOG " + it.tag + ": " + it.msg + " " + it.throwable) }
+        println("DEBUG avatarEnabled=" + Screen.find<View>(R.id.imageAvatar)?.isEnabled)
+        Thread.getAllStackTraces().forEach { (t, st) -> if (st.any { it.className.contains("inkco") || it.className.contains("okhttp") }) println("DEBUG thread " + t.name + "\n  " + st.take(25).joinToString("\n  ")) }
+        Screen.waitUntil(what = "avatar on the profile") { AccountSteps.serverProfile(token)!!["picture"].asString.isNotBlank() }
+
+        val picture = AccountSteps.serverProfile(token)!!["picture"].asString
+        Screen.waitUntil(what = "stored avatar") { AccountSteps.storedProfile().avatarUrl == picture }
+        assertTrue(png().contentEquals(okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(picture).build()).execute().body!!.bytes()))
+    }
+
+    @Test
+    fun cancelledCameraChangesNothing() {
+        val (_, token) = loggedIn()
+        val scenario = AccountSteps.launchToPersonalInfo()
+        val linesBefore = StubBackend.output().size
+        click(R.id.imageEditAvatar)
+        click(R.id.buttonCamera)
+        scenario.onActivity { activity ->
+            val camera = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+            val output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+            assertEquals("com.quatelio.timepouch.fileprovider", output.authority)
+            shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_CANCELED, null)
+        }
+        AccountSteps.settle()
+
+        assertEquals("", AccountSteps.serverProfile(token)!!["picture"].asString)
+        assertFalse(StubBackend.output().drop(linesBefore).any { it.contains("/storage/") })
+        assertTrue("the capture file is removed", File(App.context.cacheDir, "avatar").listFiles().orEmpty().isEmpty())
+    }
+
+    private fun png(): ByteArray = ByteArrayOutputStream().also {
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+    }.toByteArray()
+}

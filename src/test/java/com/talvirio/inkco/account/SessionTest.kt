@@ -1,0 +1,52 @@
+package com.talvirio.inkco.account
+
+import android.view.View
+import com.talvirio.inkco.R
+import com.talvirio.inkco.core.datastore.auth.AuthSession
+import com.talvirio.inkco.testing.AccountSteps
+import com.talvirio.inkco.testing.App
+import com.talvirio.inkco.testing.AppTest
+import com.talvirio.inkco.testing.Backend
+import com.talvirio.inkco.testing.Screen
+import com.talvirio.inkco.testing.StubBackend
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class SessionTest : AppTest() {
+
+    @Test
+    fun anExpiredAccessTokenIsRefreshedOnceAndTheRequestsRetried() {
+        val phone = AccountSteps.freshPhone()
+        val session = AccountSteps.signUp(phone)
+        AccountSteps.store(session.copy(accessToken = "expired-" + session.accessToken), phone, session.accessToken)
+        val linesBefore = StubBackend.output().size
+
+        Backend.acceptPrivacy()
+        App.launch()
+        Screen.waitUntil(what = "refreshed session") { !AccountSteps.storedSession().accessToken.startsWith("expired-") }
+        AccountSteps.waitForLoggedInHome()
+        AccountSteps.settle()
+
+        assertNotNull("the server accepts the new access token", AccountSteps.serverProfile(AccountSteps.storedSession().accessToken))
+        val calls = StubBackend.output().drop(linesBefore).filter { it.startsWith("stub: ") }
+        assertEquals(1, calls.count { it.contains("POST auth.service.example/auth/oauth2/token -> 200") })
+        val refused = calls.indexOf("stub: GET api.backend.example/device/user/devices -> 401")
+        assertTrue("the refused request is sent again", refused >= 0 && calls.drop(refused + 1).contains("stub: GET api.backend.example/device/user/devices -> 200"))
+    }
+
+    @Test
+    fun aRejectedRefreshClearsTheSessionAndOpensLogin() {
+        val phone = AccountSteps.freshPhone()
+        val session = AccountSteps.signUp(phone)
+        AccountSteps.store(AuthSession("unknown-access", "unknown-refresh", "Bearer", 0), phone, session.accessToken)
+
+        Backend.acceptPrivacy()
+        App.launch()
+        Screen.waitUntil(what = "login screen") { Screen.find<View>(R.id.buttonPhone) != null }
+        assertFalse(AccountSteps.storedSession().isLoggedIn)
+        assertEquals("", AccountSteps.storedSession().refreshToken)
+    }
+}

@@ -1,0 +1,98 @@
+package com.talvirio.inkco.account
+
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.os.Bundle
+import android.view.View
+import com.quatelio.timepouch.wxapi.WXEntryActivity
+import com.talvirio.inkco.R
+import com.talvirio.inkco.testing.AccountSteps
+import com.talvirio.inkco.testing.AccountSteps.click
+import com.talvirio.inkco.testing.App
+import com.talvirio.inkco.testing.AppTest
+import com.talvirio.inkco.testing.Backend
+import com.talvirio.inkco.testing.Screen
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.UUID
+
+/** The SDK's classes come without stack map frames; Robolectric's instrumentation computes them. */
+@Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
+class WeChatLoginTest : AppTest() {
+    @Test
+    fun weChatLoginAsksANewAccountToBindAPhone() {
+        installWeChat()
+        AccountSteps.launchToLogin()
+        click(R.id.buttonWechat)
+        val request = shadowOf(App.context as android.app.Application).nextStartedActivity
+        assertEquals("com.tencent.mm", request.component!!.packageName)
+
+        deliverWeChatCode(weChatCode(unionid = "union-" + UUID.randomUUID()))
+        Screen.waitForText("WeChat login")
+        val phone = AccountSteps.freshPhone()
+        AccountSteps.sendAndEnterCode(phone)
+        click(R.id.buttonPrimary)
+        AccountSteps.waitForLoggedInHome()
+
+        val accounts = Backend.call("GET", "/my-accounts", AccountSteps.storedSession().accessToken, host = "https://auth.backend.example")
+            .asJsonObject["data"].asJsonArray.map { it.asJsonObject["type"].asString to it.asJsonObject["account"].asString }
+        assertEquals(setOf("mobile", "wx_unionid"), accounts.map { it.first }.toSet())
+        assertEquals(phone, accounts.first { it.first == "mobile" }.second)
+        assertEquals(phone, AccountSteps.storedProfile().phoneNumber)
+    }
+
+    @Test
+    fun withoutWeChatTheAppSaysSo() {
+        AccountSteps.launchToLogin()
+        click(R.id.buttonWechat)
+        Screen.waitForText("请先安装微信客户端")
+        assertNull(shadowOf(App.context as android.app.Application).nextStartedActivity)
+        assertFalse(AccountSteps.storedSession().isLoggedIn)
+    }
+
+    /** The WeChat app as the package manager knows it: its signing certificate (the one the SDK checks) and its SDK level. */
+    private fun installWeChat() {
+        val classFile = SendAuth::class.java.getResourceAsStream("/com/tencent/mm/opensdk/openapi/WXApiImplComm.class")!!.readBytes().toString(Charsets.ISO_8859_1)
+        val certificate = Regex("308202eb[0-9a-f]+").find(classFile)!!.value
+        shadowOf(App.context.packageManager).installPackage(PackageInfo().apply {
+            packageName = WECHAT
+            signatures = arrayOf(Signature(certificate))
+            applicationInfo = ApplicationInfo().apply {
+                packageName = WECHAT
+                metaData = Bundle().apply { putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000) }
+            }
+        })
+    }
+
+    /** The WeChat stand-in authorizes the app for [unionid] and returns the one-time code. */
+    private fun weChatCode(unionid: String): String =
+        Backend.call("POST", "/sns/authorize", form = mapOf("appid" to "YOUR_WECHAT_APP_ID", "unionid" to unionid), host = "https://open.weixin.example")
+            .asJsonObject["code"].asString
+
+    /** What WeChat sends back: a SendAuth response in the extras the SDK's handleIntent reads. */
+    private fun deliverWeChatCode(code: String) {
+        val extras = Bundle().also { SendAuth.Resp().apply { errCode = 0; this.code = code; state = "inkco" }.toBundle(it) }
+        val content = "weixin://sendresp"
+        val intent = Intent().setClassName(App.context, WXEntryActivity::class.java.name).putExtras(extras)
+            .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+            .putExtra("_mmessage_sdkVersion", SDK_VERSION)
+            .putExtra("_mmessage_appPackage", WECHAT)
+            .putExtra("_mmessage_content", content)
+            .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, SDK_VERSION, WECHAT))
+        val activity = Robolectric.buildActivity(WXEntryActivity::class.java, intent).create().get()
+        Screen.waitUntil(what = "WXEntryActivity finished") { activity.isFinishing }
+    }
+
+    private companion object {
+        const val WECHAT = "com.tencent.mm"
+        const val SDK_VERSION = 0x28000000
+    }
+}

@@ -17,6 +17,8 @@ import com.talvirio.inkco.testing.AppTest
 import com.talvirio.inkco.testing.Backend
 import com.talvirio.inkco.testing.Screen
 import com.talvirio.inkco.testing.StubBackend
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -24,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
 
@@ -74,23 +77,18 @@ class PersonalInfoTest : AppTest() {
         click(R.id.buttonAlbum)
 
         val image = Uri.parse("content://media/picker/0/42")
-        AccountPickedImageProvider.image = png()
         Robolectric.setupContentProvider(AccountPickedImageProvider::class.java, image.authority)
+        shadowOf(App.context.contentResolver).registerInputStream(image, ByteArrayInputStream(png()))
         scenario.onActivity { activity ->
             val picker = shadowOf(activity).nextStartedActivityForResult
             assertEquals(MediaStore.ACTION_PICK_IMAGES, picker.intent.action)
             shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(image))
         }
-        AccountSteps.settle(2000)
-        println("DEBUG files=" + File(App.context.cacheDir, "avatar").listFiles()?.map { it.name + ":" + it.length() })
-        org.robolectric.shadows.ShadowLog.getLogs().filter { it.tag == "MISS" || it.tag == "NetworkError" || it.tag == "J5DBG" }.forEach { println("LOG " + it.tag + ": " + it.msg + " " + it.throwable) }
-        println("DEBUG avatarEnabled=" + Screen.find<View>(R.id.imageAvatar)?.isEnabled)
-        Thread.getAllStackTraces().forEach { (t, st) -> if (st.any { it.className.contains("inkco") || it.className.contains("okhttp") }) println("DEBUG thread " + t.name + "\n  " + st.take(25).joinToString("\n  ")) }
         Screen.waitUntil(what = "avatar on the profile") { AccountSteps.serverProfile(token)!!["picture"].asString.isNotBlank() }
 
         val picture = AccountSteps.serverProfile(token)!!["picture"].asString
         Screen.waitUntil(what = "stored avatar") { AccountSteps.storedProfile().avatarUrl == picture }
-        assertTrue(png().contentEquals(okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(picture).build()).execute().body!!.bytes()))
+        assertTrue(png().contentEquals(OkHttpClient().newCall(Request.Builder().url(picture).build()).execute().body!!.bytes()))
     }
 
     @Test
@@ -112,6 +110,19 @@ class PersonalInfoTest : AppTest() {
         assertEquals("", AccountSteps.serverProfile(token)!!["picture"].asString)
         assertFalse(StubBackend.output().drop(linesBefore).any { it.contains("/storage/") })
         assertTrue("the capture file is removed", File(App.context.cacheDir, "avatar").listFiles().orEmpty().isEmpty())
+    }
+
+    @Test
+    fun logoutAsksFirstThenClearsTheSessionAndOpensLogin() {
+        loggedIn()
+        AccountSteps.launchToPersonalInfo()
+        click(R.id.buttonLogout)
+        Screen.waitForText("Log out of this account?")
+        click(R.id.buttonPositive)
+        Screen.waitUntil(what = "login screen") { Screen.find<View>(R.id.buttonPhone) != null }
+
+        assertFalse(AccountSteps.storedSession().isLoggedIn)
+        assertEquals("", AccountSteps.storedProfile().userId)
     }
 
     private fun png(): ByteArray = ByteArrayOutputStream().also {

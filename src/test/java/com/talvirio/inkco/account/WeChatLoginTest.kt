@@ -1,11 +1,11 @@
 package com.talvirio.inkco.account
 
+import android.app.Application
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.os.Bundle
-import android.view.View
 import com.quatelio.timepouch.wxapi.WXEntryActivity
 import com.talvirio.inkco.R
 import com.talvirio.inkco.testing.AccountSteps
@@ -17,22 +17,20 @@ import com.talvirio.inkco.testing.Screen
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.util.UUID
 
-/** The SDK's classes come without stack map frames; Robolectric's instrumentation computes them. */
-@Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
 class WeChatLoginTest : AppTest() {
     @Test
     fun weChatLoginAsksANewAccountToBindAPhone() {
         installWeChat()
         AccountSteps.launchToLogin()
         click(R.id.buttonWechat)
-        val request = shadowOf(App.context as android.app.Application).nextStartedActivity
+        val request = shadowOf(App.context as Application).nextStartedActivity
         assertEquals("com.tencent.mm", request.component!!.packageName)
 
         deliverWeChatCode(weChatCode(unionid = "union-" + UUID.randomUUID()))
@@ -42,10 +40,46 @@ class WeChatLoginTest : AppTest() {
         click(R.id.buttonPrimary)
         AccountSteps.waitForLoggedInHome()
 
-        val accounts = Backend.call("GET", "/my-accounts", AccountSteps.storedSession().accessToken, host = "https://auth.backend.example")
+        val accounts = Backend.call("GET", "/my-accounts", AccountSteps.storedSession().accessToken, host = AUTH)
             .asJsonObject["data"].asJsonArray.map { it.asJsonObject["type"].asString to it.asJsonObject["account"].asString }
         assertEquals(setOf("mobile", "wx_unionid"), accounts.map { it.first }.toSet())
         assertEquals(phone, accounts.first { it.first == "mobile" }.second)
+        assertEquals(phone, AccountSteps.storedProfile().phoneNumber)
+    }
+
+    @Test
+    fun skippingThePhoneBindingStillLogsIn() {
+        installWeChat()
+        AccountSteps.launchToLogin()
+        click(R.id.buttonWechat)
+        deliverWeChatCode(weChatCode(unionid = "union-" + UUID.randomUUID()))
+        Screen.waitForText("WeChat login")
+        click(R.id.textSecondary)
+        AccountSteps.waitForLoggedInHome()
+
+        assertNotNull(AccountSteps.serverProfile(AccountSteps.storedSession().accessToken))
+        assertEquals("", AccountSteps.storedProfile().phoneNumber)
+    }
+
+    @Test
+    fun weChatAccountWithAPhoneGoesStraightIn() {
+        val unionid = "union-" + UUID.randomUUID()
+        val phone = AccountSteps.freshPhone()
+        val token = Backend.call(
+            "POST", "/oauth2/token", host = AUTH,
+            form = mapOf("appid" to APP_ID, "code" to weChatCode(unionid), "client_id" to "niuess", "grant_type" to "password", "type" to "openid", "scope" to "wx_unionid", "device" to "mobile"),
+        ).asJsonObject["data"].asJsonObject["access_token"].asString
+        Backend.call("POST", "/captcha/verification-code/send", body = """{"recipient":"$phone","type":"bindPhone"}""")
+        Backend.call("POST", "/accounts/bind", token, host = AUTH, body = """{"phoneNumber":"$phone","code":"${AccountSteps.codeFor(phone)}","type":"mobile"}""")
+
+        installWeChat()
+        AccountSteps.launchToLogin()
+        click(R.id.buttonWechat)
+        deliverWeChatCode(weChatCode(unionid))
+        AccountSteps.waitForLoggedInHome()
+
+        assertFalse(Screen.texts().contains("WeChat login"))
+        assertEquals(phone, AccountSteps.serverProfile(AccountSteps.storedSession().accessToken)!!["phoneNumber"].asString)
         assertEquals(phone, AccountSteps.storedProfile().phoneNumber)
     }
 
@@ -54,7 +88,7 @@ class WeChatLoginTest : AppTest() {
         AccountSteps.launchToLogin()
         click(R.id.buttonWechat)
         Screen.waitForText("请先安装微信客户端")
-        assertNull(shadowOf(App.context as android.app.Application).nextStartedActivity)
+        assertNull(shadowOf(App.context as Application).nextStartedActivity)
         assertFalse(AccountSteps.storedSession().isLoggedIn)
     }
 
@@ -74,7 +108,7 @@ class WeChatLoginTest : AppTest() {
 
     /** The WeChat stand-in authorizes the app for [unionid] and returns the one-time code. */
     private fun weChatCode(unionid: String): String =
-        Backend.call("POST", "/sns/authorize", form = mapOf("appid" to "YOUR_WECHAT_APP_ID", "unionid" to unionid), host = "https://open.weixin.example")
+        Backend.call("POST", "/sns/authorize", form = mapOf("appid" to APP_ID, "unionid" to unionid), host = "https://open.weixin.example")
             .asJsonObject["code"].asString
 
     /** What WeChat sends back: a SendAuth response in the extras the SDK's handleIntent reads. */
@@ -93,6 +127,8 @@ class WeChatLoginTest : AppTest() {
 
     private companion object {
         const val WECHAT = "com.tencent.mm"
+        const val APP_ID = "YOUR_WECHAT_APP_ID"
+        const val AUTH = "https://auth.backend.example"
         const val SDK_VERSION = 0x28000000
     }
 }

@@ -3,7 +3,7 @@ package com.talvirio.inkco.album
 import androidx.recyclerview.widget.RecyclerView
 import com.talvirio.inkco.R
 import com.talvirio.inkco.testing.AlbumSteps
-import com.talvirio.inkco.testing.AppTest
+import com.talvirio.inkco.testing.AlbumTest
 import com.talvirio.inkco.testing.Backend
 import com.talvirio.inkco.testing.Screen
 import android.view.View
@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 
-class AlbumBrowseTest : AppTest() {
+class AlbumBrowseTest : AlbumTest() {
     private fun names(list: RecyclerView) = (list.adapter as com.talvirio.inkco.feature.album.AlbumAdapter).currentList.map { it.name }
 
     @Test

@@ -3,14 +3,14 @@ package com.talvirio.inkco.album
 import android.view.View
 import com.talvirio.inkco.R
 import com.talvirio.inkco.testing.AlbumSteps
-import com.talvirio.inkco.testing.AppTest
+import com.talvirio.inkco.testing.AlbumTest
 import com.talvirio.inkco.testing.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 
-class AlbumCopyMoveTest : AppTest() {
+class AlbumCopyMoveTest : AlbumTest() {
     private fun destinationNames(): List<String> {
         Screen.waitUntil(what = "destination list") { Screen.find<View>(R.id.buttonCreateAlbum) != null }
         val list = Screen.find<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerAlbums)!!

@@ -8,7 +8,7 @@ import android.view.View
 import com.talvirio.inkco.R
 import com.talvirio.inkco.testing.AlbumSteps
 import com.talvirio.inkco.testing.App
-import com.talvirio.inkco.testing.AppTest
+import com.talvirio.inkco.testing.AlbumTest
 import com.talvirio.inkco.testing.Backend
 import com.talvirio.inkco.testing.Screen
 import org.junit.Assert.assertEquals
@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-class AlbumDetailTest : AppTest() {
+class AlbumDetailTest : AlbumTest() {
     @Test
     fun openSystemDefaultAndUserAlbums() {
         val account = AlbumSteps.freshAccount()

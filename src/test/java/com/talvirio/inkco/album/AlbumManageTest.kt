@@ -3,7 +3,7 @@ package com.talvirio.inkco.album
 import android.view.View
 import com.talvirio.inkco.R
 import com.talvirio.inkco.testing.AlbumSteps
-import com.talvirio.inkco.testing.AppTest
+import com.talvirio.inkco.testing.AlbumTest
 import com.talvirio.inkco.testing.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -11,7 +11,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-class AlbumManageTest : AppTest() {
+class AlbumManageTest : AlbumTest() {
     @Test
     fun createAlbumFromTheAlbumTabKeepsTheDialogOpenForABlankName() {
         val account = AlbumSteps.freshAccount()

@@ -1,5 +1,8 @@
 package com.talvirio.inkco.testing
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -43,13 +46,22 @@ object AccountSteps {
 
     fun storedProfile(): UserProfile = runBlocking { DataStoreUserProfileStore(dataStore).currentProfile() }
 
+    /** How many SMS codes the stand-in has printed for [phone]. */
+    fun smsCount(phone: String) = StubBackend.output().count { it.startsWith("SMS to $phone:") }
+
+    /** The SMS code the stand-in printed for [phone] once it has printed more than [sent] (its output is read by another thread). */
+    fun codeFor(phone: String, sent: Int = 0): String {
+        Screen.waitUntil(10_000, "SMS code for $phone") { smsCount(phone) > sent }
+        return StubBackend.lastCodeFor(phone)!!
+    }
+
     /** Creates an account on the server by SMS login (as the app's first login would) and returns its session. */
     fun signUp(phone: String): AuthSession {
         Backend.call("POST", "/sms/login", form = mapOf("phoneNumber" to phone), host = AUTH)
         val data = Backend.call(
             "POST", "/oauth2/token", host = AUTH,
             form = mapOf(
-                "code" to StubBackend.lastCodeFor(phone)!!, "phone_number" to phone, "type" to "sms",
+                "code" to codeFor(phone), "phone_number" to phone, "type" to "sms",
                 "grant_type" to "password", "scope" to "openid", "client_id" to "niuess", "device" to "mobile",
             ),
         ).asJsonObject["data"].asJsonObject
@@ -93,14 +105,12 @@ object AccountSteps {
 
     /** On a sheet screen with phone + code: a code sent to [phone] and typed in ([code] may alter it). */
     fun sendAndEnterCode(phone: String, code: (String) -> String = { it }) {
-        val before = StubBackend.lastCodeFor(phone)
+        val sent = smsCount(phone)
         type(R.id.editPhone, phone)
         click(R.id.buttonGetCode)
-        Screen.waitUntil(what = "SMS code for $phone") {
-            StubBackend.lastCodeFor(phone).let { it != null && it != before } &&
-                Screen.texts().any { it.startsWith("Resend in") }
-        }
-        type(R.id.editCode, code(StubBackend.lastCodeFor(phone)!!))
+        val sms = codeFor(phone, sent)
+        Screen.waitUntil(what = "countdown") { Screen.texts().any { it.startsWith("Resend in") } }
+        type(R.id.editCode, code(sms))
     }
 
     /** Waits until Login has closed and Home shows the logged-in state. */
@@ -121,20 +131,12 @@ object AccountSteps {
     private const val AUTH = "https://auth.backend.example"
 }
 
-/** Stands in for the system media provider behind a photo-picker result: serves [image] as a PNG. */
-class AccountPickedImageProvider : android.content.ContentProvider() {
+/** Stands in for the system media provider behind a photo-picker result: it tells the picked image's type. */
+class AccountPickedImageProvider : ContentProvider() {
     override fun onCreate() = true
-    override fun getType(uri: android.net.Uri) = "image/png"
-    override fun openFile(uri: android.net.Uri, mode: String): android.os.ParcelFileDescriptor {
-        val file = java.io.File.createTempFile("picked", ".png").apply { writeBytes(image); deleteOnExit() }
-        return android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY)
-    }
-    override fun query(uri: android.net.Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
-    override fun insert(uri: android.net.Uri, values: android.content.ContentValues?) = null
-    override fun update(uri: android.net.Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
-    override fun delete(uri: android.net.Uri, s: String?, a: Array<String>?) = 0
-
-    companion object {
-        var image = ByteArray(0)
-    }
+    override fun getType(uri: Uri) = "image/png"
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) = null
+    override fun insert(uri: Uri, values: ContentValues?) = null
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
 }

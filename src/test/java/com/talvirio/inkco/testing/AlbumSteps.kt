@@ -15,8 +15,8 @@ import com.talvirio.inkco.data.user.local.DataStoreUserProfileStore
 import com.talvirio.inkco.feature.album.detail.AlbumDetailAdapter
 import com.talvirio.inkco.feature.album.model.AlbumDetailItem
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -71,7 +71,20 @@ class AlbumAccount(val session: AuthSession, val userId: String) {
             .asJsonArray.map { it.asJsonObject["id"].asString }
 }
 
+/** Base of the album tests: closes the app each test launched, so none of its late work lands in the next test. */
+abstract class AlbumTest : AppTest() {
+    @After
+    fun closeApp() = AlbumSteps.closeApp()
+}
+
 object AlbumSteps {
+    private var launched: ActivityScenario<MainActivity>? = null
+
+    fun closeApp() {
+        launched?.close()
+        launched = null
+    }
+
     private val nextPhone = AtomicInteger(0)
 
     /** Logs a new account in (SMS code) and stores it in the app, as a finished login would. Call before App.launch(). */
@@ -108,15 +121,13 @@ object AlbumSteps {
 
     /** Launches the app and opens the Album tab, waiting until the list shows [albumName] (or the fixed albums). */
     fun openAlbumTab(albumName: String = "My album"): ActivityScenario<MainActivity> {
-        val scenario = App.launch()
-        // Robolectric never tells the activity window it is shown (its window visibility stays GONE);
-        // do what the window manager does once the activity is visible.
-        scenario.onActivity { activity ->
-            ReflectionHelpers.callInstanceMethod<Any>(
-                activity.window.decorView.parent, "dispatchAppVisibility", ClassParameter.from(Boolean::class.javaPrimitiveType, true),
-            )
-        }
+        val scenario = App.launch().also { launched = it }
         Screen.waitUntil(what = "main tabs") { Screen.find<View>(R.id.tabAlbum) != null }
+        // Robolectric never reports the shown activity window as visible (getWindowVisibility() stays GONE),
+        // so views never learn they are on screen; report it as the system does, without turning on drawing.
+        scenario.onActivity { activity ->
+            ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(activity.window.decorView, "mAttachInfo"), "mWindowVisibility", View.VISIBLE)
+        }
         Screen.find<View>(R.id.tabAlbum)!!.performClick()
         Screen.waitForText(albumName)
         return scenario
@@ -183,8 +194,10 @@ object AlbumSteps {
         Screen.find<View>(id)!!.performClick()
     }
 
-    /** The toolbar's navigation (back) button of the screen on top. */
-    fun back() = Screen.find<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!.let { toolbar ->
+    /** The toolbar's navigation (back) button of the screen on top, once the screen has settled (as a user would). */
+    fun back() {
+        idle(300)
+        val toolbar = Screen.find<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!
         (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is android.widget.ImageButton }.performClick()
     }
 

@@ -9,9 +9,17 @@ import com.talvirio.inkco.MainActivity
 object App {
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
+    private val launched = mutableListOf<ActivityScenario<*>>()
+
     fun launch(): ActivityScenario<MainActivity> {
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("no LAUNCHER activity in the manifest")
-        return ActivityScenario.launch(intent)
+        return ActivityScenario.launch<MainActivity>(intent).also { launched += it }
+    }
+
+    /** Closes what [launch] started, so late callbacks of one test don't run in the next. */
+    fun closeAll() {
+        launched.forEach { runCatching { it.close() } }
+        launched.clear()
     }
 }

@@ -22,6 +22,7 @@ abstract class AppTest {
      */
     @After
     fun forgetDataStore() {
+        App.closeAll()
         val holder = Class.forName("com.talvirio.inkco.data.datastore.AppDataStoreModuleKt")
         val delegate = ReflectionHelpers.getStaticField<Any>(holder, "appDataStore\$delegate")
         ReflectionHelpers.setField(delegate, "INSTANCE", null)

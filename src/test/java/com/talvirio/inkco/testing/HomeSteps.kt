@@ -45,6 +45,7 @@ object HomeSteps {
     /** A new account made through SMS login, stored in the app as a finished login would. */
     fun logInBySms(phone: String): AuthSession {
         Backend.call("POST", "/sms/login", form = mapOf("phoneNumber" to phone), host = "https://auth.backend.example")
+        Screen.waitUntil(what = "SMS code for $phone") { StubBackend.lastCodeFor(phone) != null }
         val data = Backend.call(
             "POST", "/oauth2/token", host = "https://auth.backend.example",
             form = mapOf(

@@ -179,7 +179,6 @@ class PersonalInfoFragment : Hilt_PersonalInfoFragment<FragmentPersonalInfoBindi
      * 将系统相册返回的内容 Uri 复制到应用缓存目录后再更新头像。
      */
     private fun handleGalleryImage(uri: Uri) {
-        Log.e("J5DBG", "gallery $uri")
         val targetFile = copyUriToCacheFile(uri) ?: return
         // Kept until AvatarUpdated so the copy still exists while the update reads it by path.
         pendingAvatarFile = targetFile

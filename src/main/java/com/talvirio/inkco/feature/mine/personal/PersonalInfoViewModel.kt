@@ -92,7 +92,6 @@ class PersonalInfoViewModel @Inject constructor(
     }
 
     fun updateAvatar(filePath: String) {
-        android.util.Log.e("J5DBG", "updateAvatar $filePath state=${_uiState.value}")
         if (_uiState.value.isAvatarUpdating) return
         if (filePath.isBlank()) {
             sendMessage("图片文件不存在")
@@ -101,9 +100,7 @@ class PersonalInfoViewModel @Inject constructor(
 
         launchTask {
             _uiState.update { it.copy(isUploadingAvatar = true) }
-            val uploadResult0 = fileStorageRepository.uploadImage(filePath)
-            android.util.Log.e("J5DBG", "upload result $uploadResult0")
-            when (val uploadResult = uploadResult0) {
+            when (val uploadResult = fileStorageRepository.uploadImage(filePath)) {
                 is ApiResult.Success -> {
                     // A null payload, a null url, and a whitespace-only url all count as no
                     // address.

@@ -65,9 +65,9 @@ class DeviceManageTest : AppTest() {
         openMineCard("Hall")
         HomeSteps.click(R.id.buttonUnbind)
         HomeSteps.click(R.id.buttonConfirm)
-        Screen.waitUntil(what = "empty Mine") { HomeSteps.find<View>(R.id.layoutAddDevice) != null }
+        Screen.waitUntil(what = "frame gone from the cache") { HomeSteps.cachedFrame() == null }
         assertNull(HomeSteps.serverFrame(session!!))
-        assertNull(HomeSteps.cachedFrame())
+        assertNotNull(HomeSteps.find<View>(R.id.layoutAddDevice))
 
         HomeSteps.click(R.id.tabSend)
         Screen.waitUntil(what = "Home add-device button") {

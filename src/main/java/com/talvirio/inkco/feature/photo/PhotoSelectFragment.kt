@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.webkit.MimeTypeMap
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.FileProvider
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -46,6 +47,13 @@ class PhotoSelectFragment : Hilt_PhotoSelectFragment<FragmentPhotoSelectBinding>
         if (uri != null) onPhotoPicked(uri)
     }
 
+    private var pendingCapture: File? = null
+    private val cameraCapture = registerForActivityResult(ActivityResultContracts.TakePicture()) { saved ->
+        val file = pendingCapture ?: return@registerForActivityResult
+        pendingCapture = null
+        if (saved && file.length() > 0L) onPhotoPicked(Uri.fromFile(file)) else file.delete()
+    }
+
     private var displayedPreviewUri: String? = null
     private var shownError: String? = null
 
@@ -67,8 +75,8 @@ class PhotoSelectFragment : Hilt_PhotoSelectFragment<FragmentPhotoSelectBinding>
         binding.layoutAlbumSelector.setOnClickListener { binding.layoutAlbumPopupLayer.isVisible = true }
         binding.layoutAlbumPopupLayer.setOnClickListener { it.isVisible = false }
         binding.cardDirection.setOnClickListener { viewModel.toggleDirection() }
-        binding.buttonEmptyCamera.setOnClickListener { pickPhoto() }
-        binding.buttonEmptySystemAlbum.setOnClickListener { viewModel.selectAlbum(AlbumType.SYSTEM_RECOMMENDATION.name) }
+        binding.buttonEmptyCamera.setOnClickListener { takePhoto() }
+        binding.buttonEmptySystemAlbum.setOnClickListener { pickPhoto() }
         binding.buttonSend.setOnClickListener { navigateToSend() }
         // 先显示传入的预览图，处理结果出来后再替换
         args.previewUri.trim().ifBlank { null }?.let { uri ->
@@ -154,6 +162,14 @@ class PhotoSelectFragment : Hilt_PhotoSelectFragment<FragmentPhotoSelectBinding>
 
     private fun pickPhoto() {
         photoPicker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+    }
+
+    // 拍照存入 cache/photo/camera，经 FileProvider 交给相机
+    private fun takePhoto() {
+        val context = requireContext()
+        val file = File(File(context.cacheDir, "photo/camera").apply { mkdirs() }, "camera_${System.currentTimeMillis()}.jpg")
+        pendingCapture = file
+        cameraCapture.launch(FileProvider.getUriForFile(context, "com.quatelio.timepouch.fileprovider", file))
     }
 
     // 系统推荐相册不能添加照片，只做预览；其它相册先上传并加入相册

@@ -18,9 +18,7 @@ class InkcoLauncher {
     fun start() {
         StubBackend.ensureStarted()
         App.launch()
-        val seconds = System.getProperty("launcher.seconds", "3").toLong()
-        val until = System.currentTimeMillis() + seconds * 1000
-        Screen.waitUntil(seconds * 1000 + 5000) { System.currentTimeMillis() >= until }
+        Screen.idle(System.getProperty("launcher.seconds", "3").toLong() * 1000)
         println("==== Inkco screen ====")
         println(Screen.dump())
     }

@@ -4,10 +4,11 @@ import android.view.View
 import com.talvirio.inkco.R
 import com.talvirio.inkco.component.VerificationCodeView
 import com.talvirio.inkco.testing.AccountSteps
-import com.talvirio.inkco.testing.AccountSteps.click
 import com.talvirio.inkco.testing.AccountSteps.enabled
 import com.talvirio.inkco.testing.AppTest
+import com.talvirio.inkco.testing.Backend
 import com.talvirio.inkco.testing.Screen
+import com.talvirio.inkco.testing.Screen.click
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -16,9 +17,8 @@ import org.junit.Test
 class DeleteAccountTest : AppTest() {
     @Test
     fun accountIsDeletedWithAnSmsCodeAndAFinalConfirmation() {
-        val phone = AccountSteps.freshPhone()
-        val session = AccountSteps.signUp(phone)
-        AccountSteps.store(session, phone)
+        val phone = Backend.freshPhone()
+        val session = Backend.signUp(phone, store = true)
         AccountSteps.launchToPersonalInfo()
         click(R.id.textDeleteAccount)
         click(R.id.buttonDeleteAccount)
@@ -34,7 +34,7 @@ class DeleteAccountTest : AppTest() {
         click(R.id.buttonPositive)
         Screen.waitUntil(what = "login screen") { Screen.find<View>(R.id.buttonPhone) != null }
 
-        assertNull("the server no longer knows the account", AccountSteps.serverProfile(session.accessToken))
+        assertNull("the server no longer knows the account", Backend.profile(session.accessToken))
         assertFalse(AccountSteps.storedSession().isLoggedIn)
         assertTrue(AccountSteps.storedProfile().phoneNumber.isEmpty())
     }

@@ -2,12 +2,12 @@ package com.talvirio.inkco.account
 
 import com.talvirio.inkco.R
 import com.talvirio.inkco.testing.AccountSteps
-import com.talvirio.inkco.testing.AccountSteps.click
 import com.talvirio.inkco.testing.AccountSteps.enabled
-import com.talvirio.inkco.testing.AccountSteps.type
 import com.talvirio.inkco.testing.AppTest
 import com.talvirio.inkco.testing.Backend
 import com.talvirio.inkco.testing.Screen
+import com.talvirio.inkco.testing.Screen.click
+import com.talvirio.inkco.testing.Screen.type
 import com.talvirio.inkco.testing.StubBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,12 +19,12 @@ class LoginTest : AppTest() {
     fun smsCodeLoginCreatesTheAccountAndStoresItsSession() {
         AccountSteps.launchToLogin()
         click(R.id.buttonPhone)
-        val phone = AccountSteps.freshPhone()
+        val phone = Backend.freshPhone()
         AccountSteps.sendAndEnterCode(phone)
         click(R.id.buttonPrimary)
         AccountSteps.waitForLoggedInHome()
 
-        assertEquals(phone, AccountSteps.serverProfile(AccountSteps.storedSession().accessToken)!!["phoneNumber"].asString)
+        assertEquals(phone, Backend.profile(AccountSteps.storedSession().accessToken)!!["phoneNumber"].asString)
         assertEquals(phone, AccountSteps.storedProfile().phoneNumber)
     }
 
@@ -41,7 +41,7 @@ class LoginTest : AppTest() {
         AccountSteps.waitForLoggedInHome()
 
         val session = AccountSteps.storedSession()
-        assertEquals("100000", AccountSteps.serverProfile(session.accessToken)!!["id"].asString)
+        assertEquals("100000", Backend.profile(session.accessToken)!!["id"].asString)
         assertEquals("100000", AccountSteps.storedProfile().userId)
     }
 
@@ -56,7 +56,7 @@ class LoginTest : AppTest() {
         assertTrue(enabled(R.id.buttonGetCode))
         assertFalse("no code sent yet", enabled(R.id.buttonPrimary))
 
-        val phone = AccountSteps.freshPhone()
+        val phone = Backend.freshPhone()
         AccountSteps.sendAndEnterCode(phone) { it.take(3) }
         assertFalse("three digits", enabled(R.id.buttonPrimary))
         val wrong = ((StubBackend.lastCodeFor(phone)!!.toInt() + 1) % 10_000).toString().padStart(4, '0')
@@ -68,8 +68,8 @@ class LoginTest : AppTest() {
 
     @Test
     fun forgottenPasswordIsResetWithACodeAndANewPassword() {
-        val phone = AccountSteps.freshPhone()
-        AccountSteps.signUp(phone)
+        val phone = Backend.freshPhone()
+        Backend.signUp(phone)
         AccountSteps.launchToLogin()
         click(R.id.buttonPassword)
         click(R.id.textForgotPassword)
@@ -87,7 +87,7 @@ class LoginTest : AppTest() {
         click(R.id.buttonPrimary)
         Screen.waitForText("Password login")
 
-        assertEquals(phone, AccountSteps.serverProfile(Backend.token(phone, "newpass1").accessToken)!!["phoneNumber"].asString)
+        assertEquals(phone, Backend.profile(Backend.token(phone, "newpass1").accessToken)!!["phoneNumber"].asString)
         assertFalse("no automatic login", AccountSteps.storedSession().isLoggedIn)
     }
 }

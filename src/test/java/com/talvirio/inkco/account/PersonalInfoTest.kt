@@ -10,12 +10,12 @@ import android.widget.TextView
 import com.talvirio.inkco.R
 import com.talvirio.inkco.testing.AccountPickedImageProvider
 import com.talvirio.inkco.testing.AccountSteps
-import com.talvirio.inkco.testing.AccountSteps.click
-import com.talvirio.inkco.testing.AccountSteps.type
 import com.talvirio.inkco.testing.App
 import com.talvirio.inkco.testing.AppTest
 import com.talvirio.inkco.testing.Backend
 import com.talvirio.inkco.testing.Screen
+import com.talvirio.inkco.testing.Screen.click
+import com.talvirio.inkco.testing.Screen.type
 import com.talvirio.inkco.testing.StubBackend
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -32,10 +32,8 @@ import java.io.File
 
 class PersonalInfoTest : AppTest() {
     private fun loggedIn(): Pair<String, String> {
-        val phone = AccountSteps.freshPhone()
-        val session = AccountSteps.signUp(phone)
-        AccountSteps.store(session, phone)
-        return phone to session.accessToken
+        val phone = Backend.freshPhone()
+        return phone to Backend.signUp(phone, store = true).accessToken
     }
 
     private fun nickname() = Screen.find<TextView>(R.id.textNickname)!!.text.toString()
@@ -65,7 +63,7 @@ class PersonalInfoTest : AppTest() {
         click(R.id.buttonConfirm)
         Screen.waitUntil(what = "new nickname") { Screen.find<View>(R.id.editName) == null && nickname() == "Bea" }
 
-        assertEquals("Bea", AccountSteps.serverProfile(token)!!["nickname"].asString)
+        assertEquals("Bea", Backend.profile(token)!!["nickname"].asString)
         Screen.waitUntil(what = "stored nickname") { AccountSteps.storedProfile().nickname == "Bea" }
     }
 
@@ -84,9 +82,9 @@ class PersonalInfoTest : AppTest() {
             assertEquals(MediaStore.ACTION_PICK_IMAGES, picker.intent.action)
             shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(image))
         }
-        Screen.waitUntil(what = "avatar on the profile") { AccountSteps.serverProfile(token)!!["picture"].asString.isNotBlank() }
+        Screen.waitUntil(what = "avatar on the profile") { Backend.profile(token)!!["picture"].asString.isNotBlank() }
 
-        val picture = AccountSteps.serverProfile(token)!!["picture"].asString
+        val picture = Backend.profile(token)!!["picture"].asString
         Screen.waitUntil(what = "stored avatar") { AccountSteps.storedProfile().avatarUrl == picture }
         assertTrue(png().contentEquals(OkHttpClient().newCall(Request.Builder().url(picture).build()).execute().body!!.bytes()))
     }
@@ -105,9 +103,9 @@ class PersonalInfoTest : AppTest() {
             assertEquals("com.quatelio.timepouch.fileprovider", output.authority)
             shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_CANCELED, null)
         }
-        AccountSteps.settle()
+        Screen.idle(1_000)
 
-        assertEquals("", AccountSteps.serverProfile(token)!!["picture"].asString)
+        assertEquals("", Backend.profile(token)!!["picture"].asString)
         assertFalse(StubBackend.output().drop(linesBefore).any { it.contains("/storage/") })
         assertTrue("the capture file is removed", File(App.context.cacheDir, "avatar").listFiles().orEmpty().isEmpty())
     }

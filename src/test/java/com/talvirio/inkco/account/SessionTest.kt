@@ -19,18 +19,18 @@ class SessionTest : AppTest() {
 
     @Test
     fun anExpiredAccessTokenIsRefreshedOnceAndTheRequestsRetried() {
-        val phone = AccountSteps.freshPhone()
-        val session = AccountSteps.signUp(phone)
-        AccountSteps.store(session.copy(accessToken = "expired-" + session.accessToken), phone, session.accessToken)
+        val phone = Backend.freshPhone()
+        val session = Backend.signUp(phone)
+        Backend.store(session.copy(accessToken = "expired-" + session.accessToken), phone, session.accessToken)
         val linesBefore = StubBackend.output().size
 
         Backend.acceptPrivacy()
         App.launch()
         Screen.waitUntil(what = "refreshed session") { !AccountSteps.storedSession().accessToken.startsWith("expired-") }
         AccountSteps.waitForLoggedInHome()
-        AccountSteps.settle()
+        Screen.idle(1_000)
 
-        assertNotNull("the server accepts the new access token", AccountSteps.serverProfile(AccountSteps.storedSession().accessToken))
+        assertNotNull("the server accepts the new access token", Backend.profile(AccountSteps.storedSession().accessToken))
         val calls = StubBackend.output().drop(linesBefore).filter { it.startsWith("stub: ") }
         assertEquals(1, calls.count { it.contains("POST auth.service.example/auth/oauth2/token -> 200") })
         val refused = calls.indexOf("stub: GET api.backend.example/device/user/devices -> 401")
@@ -39,9 +39,9 @@ class SessionTest : AppTest() {
 
     @Test
     fun aRejectedRefreshClearsTheSessionAndOpensLogin() {
-        val phone = AccountSteps.freshPhone()
-        val session = AccountSteps.signUp(phone)
-        AccountSteps.store(AuthSession("unknown-access", "unknown-refresh", "Bearer", 0), phone, session.accessToken)
+        val phone = Backend.freshPhone()
+        val session = Backend.signUp(phone)
+        Backend.store(AuthSession("unknown-access", "unknown-refresh", "Bearer", 0), phone, session.accessToken)
 
         Backend.acceptPrivacy()
         App.launch()

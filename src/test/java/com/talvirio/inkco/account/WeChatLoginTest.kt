@@ -9,11 +9,11 @@ import android.os.Bundle
 import com.quatelio.timepouch.wxapi.WXEntryActivity
 import com.talvirio.inkco.R
 import com.talvirio.inkco.testing.AccountSteps
-import com.talvirio.inkco.testing.AccountSteps.click
 import com.talvirio.inkco.testing.App
 import com.talvirio.inkco.testing.AppTest
 import com.talvirio.inkco.testing.Backend
 import com.talvirio.inkco.testing.Screen
+import com.talvirio.inkco.testing.Screen.click
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,7 +35,7 @@ class WeChatLoginTest : AppTest() {
 
         deliverWeChatCode(weChatCode(unionid = "union-" + UUID.randomUUID()))
         Screen.waitForText("WeChat login")
-        val phone = AccountSteps.freshPhone()
+        val phone = Backend.freshPhone()
         AccountSteps.sendAndEnterCode(phone)
         click(R.id.buttonPrimary)
         AccountSteps.waitForLoggedInHome()
@@ -57,14 +57,14 @@ class WeChatLoginTest : AppTest() {
         click(R.id.textSecondary)
         AccountSteps.waitForLoggedInHome()
 
-        assertNotNull(AccountSteps.serverProfile(AccountSteps.storedSession().accessToken))
+        assertNotNull(Backend.profile(AccountSteps.storedSession().accessToken))
         assertEquals("", AccountSteps.storedProfile().phoneNumber)
     }
 
     @Test
     fun weChatAccountWithAPhoneGoesStraightIn() {
         val unionid = "union-" + UUID.randomUUID()
-        val phone = AccountSteps.freshPhone()
+        val phone = Backend.freshPhone()
         val token = Backend.call(
             "POST", "/oauth2/token", host = AUTH,
             form = mapOf("appid" to APP_ID, "code" to weChatCode(unionid), "client_id" to "niuess", "grant_type" to "password", "type" to "openid", "scope" to "wx_unionid", "device" to "mobile"),
@@ -79,7 +79,7 @@ class WeChatLoginTest : AppTest() {
         AccountSteps.waitForLoggedInHome()
 
         assertFalse(Screen.texts().contains("WeChat login"))
-        assertEquals(phone, AccountSteps.serverProfile(AccountSteps.storedSession().accessToken)!!["phoneNumber"].asString)
+        assertEquals(phone, Backend.profile(AccountSteps.storedSession().accessToken)!!["phoneNumber"].asString)
         assertEquals(phone, AccountSteps.storedProfile().phoneNumber)
     }
 

@@ -3,8 +3,7 @@ package com.talvirio.inkco.album
 import androidx.recyclerview.widget.RecyclerView
 import com.talvirio.inkco.R
 import com.talvirio.inkco.testing.AlbumSteps
-import com.talvirio.inkco.testing.AlbumTest
-import com.talvirio.inkco.testing.Backend
+import com.talvirio.inkco.testing.AppTest
 import com.talvirio.inkco.testing.Screen
 import android.view.View
 import android.widget.ImageView
@@ -12,25 +11,23 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 
-class AlbumBrowseTest : AlbumTest() {
+class AlbumBrowseTest : AppTest() {
     private fun names(list: RecyclerView) = (list.adapter as com.talvirio.inkco.feature.album.AlbumAdapter).currentList.map { it.name }
 
     @Test
     fun albumTabListsFixedAndUserAlbumsWithSummary() {
         val account = AlbumSteps.freshAccount()
-        val systemCount = Backend.call("GET", "/print/vision-templates/system?type=vision&visionType=INTERNAL&pageNum=1&pageSize=200")
-            .asJsonObject["data"].asJsonObject["content"].asJsonArray.size()
+        val systemCount = AlbumSteps.systemPhotoIds().size
         account.createPhoto()
-        val tripId = account.createAlbum("Trip")
-        account.setAlbumPhotos(tripId, listOf(account.createPhoto(), account.createPhoto()))
+        account.createAlbum("Trip", List(2) { account.createPhoto() })
 
         AlbumSteps.openAlbumTab("Trip")
 
         Screen.waitForText("3 albums · ${systemCount + 3 + 2} photos")
-        assertEquals(listOf("Recommended", "$systemCount photos"), AlbumSteps.texts(AlbumSteps.item(R.id.recyclerAlbums, "Recommended")))
-        assertEquals(listOf("My album", "3 photos"), AlbumSteps.texts(AlbumSteps.item(R.id.recyclerAlbums, "My album")))
-        val trip = AlbumSteps.item(R.id.recyclerAlbums, "Trip")
-        assertEquals(listOf("Trip", "2 photos"), AlbumSteps.texts(trip))
+        assertEquals(listOf("Recommended", "$systemCount photos"), Screen.texts(Screen.item(R.id.recyclerAlbums, "Recommended")))
+        assertEquals(listOf("My album", "3 photos"), Screen.texts(Screen.item(R.id.recyclerAlbums, "My album")))
+        val trip = Screen.item(R.id.recyclerAlbums, "Trip")
+        assertEquals(listOf("Trip", "2 photos"), Screen.texts(trip))
         // The card's cover: two photos loaded, composed and blurred into the tray.
         fun image(id: Int): ImageView = trip.findViewById<ImageView>(id)!!
         Screen.waitUntil(what = "cover composed") {

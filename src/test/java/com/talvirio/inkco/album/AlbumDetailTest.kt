@@ -8,8 +8,7 @@ import android.view.View
 import com.talvirio.inkco.R
 import com.talvirio.inkco.testing.AlbumSteps
 import com.talvirio.inkco.testing.App
-import com.talvirio.inkco.testing.AlbumTest
-import com.talvirio.inkco.testing.Backend
+import com.talvirio.inkco.testing.AppTest
 import com.talvirio.inkco.testing.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -18,24 +17,22 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-class AlbumDetailTest : AlbumTest() {
+class AlbumDetailTest : AppTest() {
     @Test
     fun openSystemDefaultAndUserAlbums() {
         val account = AlbumSteps.freshAccount()
-        val systemIds = Backend.call("GET", "/print/vision-templates/system?type=vision&visionType=INTERNAL&pageNum=1&pageSize=200")
-            .asJsonObject["data"].asJsonObject["content"].asJsonArray.map { it.asJsonObject["id"].asString }
+        val systemIds = AlbumSteps.systemPhotoIds()
         val loose = account.createPhoto()
         val inAlbum = account.createPhoto()
-        val trip = account.createAlbum("Trip")
-        account.setAlbumPhotos(trip, listOf(inAlbum))
+        account.createAlbum("Trip", listOf(inAlbum))
         AlbumSteps.openAlbumTab("Trip")
 
         AlbumSteps.openAlbum("Recommended")
         AlbumSteps.waitForGrid(systemIds)
-        AlbumSteps.back()
+        Screen.back()
         AlbumSteps.openAlbum("My album")
         AlbumSteps.waitForGrid(listOf("+", inAlbum, loose))
-        AlbumSteps.back()
+        Screen.back()
         AlbumSteps.openAlbum("Trip")
         AlbumSteps.waitForGrid(listOf("+", inAlbum))
         assertEquals("Trip", Screen.find<android.widget.TextView>(R.id.textAlbumName)!!.text.toString())
@@ -45,9 +42,8 @@ class AlbumDetailTest : AlbumTest() {
     fun addPhotosThroughThePickerToAUserAlbumAndTheDefaultAlbum() {
         val account = AlbumSteps.freshAccount()
         val first = account.createPhoto()
-        val trip = account.createAlbum("Trip")
-        account.setAlbumPhotos(trip, listOf(first))
-        val activity = AlbumSteps.activity(AlbumSteps.openAlbumTab("Trip"))
+        val trip = account.createAlbum("Trip", listOf(first))
+        val activity = App.activity(AlbumSteps.openAlbumTab("Trip"))
         AlbumSteps.openAlbum("Trip")
 
         AlbumSteps.gridCell("+").performClick()
@@ -60,8 +56,8 @@ class AlbumDetailTest : AlbumTest() {
         val added = account.albumPhotoIds(trip).last()
         AlbumSteps.waitForGrid(listOf("+", first, added))
         assertEquals(listOf(added, first), account.personalPhotoIds())
-        AlbumSteps.back()
-        Screen.waitUntil(what = "Trip count") { AlbumSteps.texts(AlbumSteps.item(R.id.recyclerAlbums, "Trip")) == listOf("Trip", "2 photos") }
+        Screen.back()
+        AlbumSteps.waitForCount("Trip", 2)
 
         // The default album takes a new photo without any album update.
         AlbumSteps.openAlbum("My album")
@@ -72,41 +68,38 @@ class AlbumDetailTest : AlbumTest() {
         val third = account.personalPhotoIds().first()
         AlbumSteps.waitForGrid(listOf("+", third, added, first))
         assertEquals(listOf(first, added), account.albumPhotoIds(trip))
-        AlbumSteps.back()
-        Screen.waitUntil(what = "default count") {
-            AlbumSteps.texts(AlbumSteps.item(R.id.recyclerAlbums, "My album")) == listOf("My album", "3 photos")
-        }
+        Screen.back()
+        AlbumSteps.waitForCount("My album", 3)
     }
 
     @Test
     fun deletePhotosFromThePopupAndInSelectionModeAfterConfirming() {
         val account = AlbumSteps.freshAccount()
         val (a, b, c) = List(3) { account.createPhoto() }
-        val trip = account.createAlbum("Trip")
-        account.setAlbumPhotos(trip, listOf(a, b, c))
+        val trip = account.createAlbum("Trip", listOf(a, b, c))
         AlbumSteps.openAlbumTab("Trip")
         AlbumSteps.openAlbum("Trip")
         AlbumSteps.waitForGrid(listOf("+", a, b, c))
 
         AlbumSteps.gridCell(a).performLongClick()
-        AlbumSteps.click(R.id.layoutDelete)
+        Screen.click(R.id.layoutDelete)
         Screen.waitForText("Delete this photo?")
-        AlbumSteps.click(R.id.buttonNegative)
+        Screen.click(R.id.buttonNegative)
         Screen.waitUntil(what = "dialog closed") { Screen.find<View>(R.id.buttonNegative) == null }
         assertEquals(listOf(a, b, c), account.albumPhotoIds(trip))
 
         AlbumSteps.gridCell(a).performLongClick()
-        AlbumSteps.click(R.id.layoutDelete)
-        AlbumSteps.click(R.id.buttonPositive)
+        Screen.click(R.id.layoutDelete)
+        Screen.click(R.id.buttonPositive)
         AlbumSteps.waitForGrid(listOf("+", b, c))
         assertEquals(listOf(b, c), account.albumPhotoIds(trip))
 
         AlbumSteps.gridCell(b).performLongClick()
-        AlbumSteps.click(R.id.layoutSelect)
+        Screen.click(R.id.layoutSelect)
         AlbumSteps.gridCell(c).performClick()
-        AlbumSteps.click(R.id.buttonDeleteSelected)
+        Screen.click(R.id.buttonDeleteSelected)
         Screen.waitForText("Delete 2 photos?")
-        AlbumSteps.click(R.id.buttonPositive)
+        Screen.click(R.id.buttonPositive)
         AlbumSteps.waitForGrid(listOf("+"))
         assertEquals(emptyList<String>(), account.albumPhotoIds(trip))
         assertNull(Screen.find<View>(R.id.layoutSelectionActions))
@@ -118,30 +111,26 @@ class AlbumDetailTest : AlbumTest() {
     fun deletingFromTheDefaultAlbumDeletesThePhotosEverywhere() {
         val account = AlbumSteps.freshAccount()
         val (a, b) = List(2) { account.createPhoto() }
-        val trip = account.createAlbum("Trip")
-        account.setAlbumPhotos(trip, listOf(a, b))
+        val trip = account.createAlbum("Trip", listOf(a, b))
         AlbumSteps.openAlbumTab("Trip")
         AlbumSteps.openAlbum("My album")
         AlbumSteps.waitForGrid(listOf("+", b, a))
 
         AlbumSteps.gridCell(b).performLongClick()
-        AlbumSteps.click(R.id.layoutDelete)
-        AlbumSteps.click(R.id.buttonPositive)
+        Screen.click(R.id.layoutDelete)
+        Screen.click(R.id.buttonPositive)
         AlbumSteps.waitForGrid(listOf("+", a))
         assertEquals(listOf(a), account.personalPhotoIds())
         assertEquals(listOf(a), account.albumPhotoIds(trip))
-        AlbumSteps.back()
-        Screen.waitUntil(what = "default album count") {
-            AlbumSteps.texts(AlbumSteps.item(R.id.recyclerAlbums, "My album")) == listOf("My album", "1 photos")
-        }
+        Screen.back()
+        AlbumSteps.waitForCount("My album", 1)
     }
 
     @Test
     fun albumTypesDecideWhichPhotoActionsAreOffered() {
         val account = AlbumSteps.freshAccount()
         val photo = account.createPhoto()
-        val trip = account.createAlbum("Trip")
-        account.setAlbumPhotos(trip, listOf(photo))
+        account.createAlbum("Trip", listOf(photo))
         AlbumSteps.openAlbumTab("Trip")
 
         AlbumSteps.openAlbum("Recommended")
@@ -150,7 +139,7 @@ class AlbumDetailTest : AlbumTest() {
         AlbumSteps.gridCell(system.first()).performLongClick()
         assertNull(Screen.find<View>(R.id.layoutDelete))
         assertNull(Screen.find<View>(R.id.imageRename))
-        AlbumSteps.back()
+        Screen.back()
 
         AlbumSteps.openAlbum("My album")
         AlbumSteps.waitForGrid(listOf("+", photo))
@@ -158,10 +147,10 @@ class AlbumDetailTest : AlbumTest() {
         AlbumSteps.gridCell(photo).performLongClick()
         assertNotNull(Screen.find<View>(R.id.layoutCopy))
         assertNull(Screen.find<View>(R.id.layoutMove))
-        AlbumSteps.click(R.id.layoutSelect)
+        Screen.click(R.id.layoutSelect)
         assertEquals(false, Screen.find<View>(R.id.buttonMoveSelected)?.isShown ?: false)
-        AlbumSteps.click(R.id.textCancel)
-        AlbumSteps.back()
+        Screen.click(R.id.textCancel)
+        Screen.back()
 
         AlbumSteps.openAlbum("Trip")
         AlbumSteps.waitForGrid(listOf("+", photo))

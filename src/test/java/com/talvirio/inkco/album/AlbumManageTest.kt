@@ -3,7 +3,7 @@ package com.talvirio.inkco.album
 import android.view.View
 import com.talvirio.inkco.R
 import com.talvirio.inkco.testing.AlbumSteps
-import com.talvirio.inkco.testing.AlbumTest
+import com.talvirio.inkco.testing.AppTest
 import com.talvirio.inkco.testing.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -11,21 +11,21 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-class AlbumManageTest : AlbumTest() {
+class AlbumManageTest : AppTest() {
     @Test
     fun createAlbumFromTheAlbumTabKeepsTheDialogOpenForABlankName() {
         val account = AlbumSteps.freshAccount()
         account.createAlbum("Old")
         AlbumSteps.openAlbumTab("Old")
 
-        AlbumSteps.click(R.id.textAddAlbum)
+        Screen.click(R.id.textAddAlbum)
         AlbumSteps.confirmName("   ")
-        AlbumSteps.idle(500)
+        Screen.idle(500)
         assertNotNull("dialog stays open", Screen.find<View>(R.id.editName))
 
         AlbumSteps.confirmName("Beach")
         Screen.waitUntil(what = "dialog closed") { Screen.find<View>(R.id.editName) == null }
-        AlbumSteps.item(R.id.recyclerAlbums, "Beach")
+        Screen.item(R.id.recyclerAlbums, "Beach")
         assertEquals(listOf("Beach", "Old"), account.albums().map { it["name"].asString })
         assertTrue(Screen.texts().indexOf("Beach") < Screen.texts().indexOf("Old"))
     }
@@ -36,22 +36,22 @@ class AlbumManageTest : AlbumTest() {
         val trip = account.createAlbum("Trip")
         AlbumSteps.openAlbumTab("Trip")
 
-        AlbumSteps.item(R.id.recyclerAlbums, "Trip").performLongClick()
-        AlbumSteps.click(R.id.layoutRename)
+        Screen.item(R.id.recyclerAlbums, "Trip").performLongClick()
+        Screen.click(R.id.layoutRename)
         Screen.waitUntil(what = "prefilled name") { Screen.find<android.widget.EditText>(R.id.editName)?.text?.toString() == "Trip" }
         AlbumSteps.confirmName("Trip 2")
-        AlbumSteps.item(R.id.recyclerAlbums, "Trip 2")
+        Screen.item(R.id.recyclerAlbums, "Trip 2")
         assertEquals("Trip 2", account.album(trip)["name"].asString)
 
         AlbumSteps.openAlbum("Trip 2")
-        AlbumSteps.click(R.id.imageRename)
+        Screen.click(R.id.imageRename)
         Screen.waitUntil(what = "prefilled name") { Screen.find<android.widget.EditText>(R.id.editName)?.text?.toString() == "Trip 2" }
         AlbumSteps.confirmName("Trip 3")
         Screen.waitUntil(what = "header") { Screen.find<android.widget.TextView>(R.id.textAlbumName)?.text?.toString() == "Trip 3" }
         assertEquals("Trip 3", account.album(trip)["name"].asString)
 
-        AlbumSteps.back()
-        AlbumSteps.item(R.id.recyclerAlbums, "Trip 3")
+        Screen.back()
+        Screen.item(R.id.recyclerAlbums, "Trip 3")
     }
 
     @Test
@@ -61,8 +61,8 @@ class AlbumManageTest : AlbumTest() {
         account.createAlbum("Gone")
         AlbumSteps.openAlbumTab("Gone")
 
-        AlbumSteps.item(R.id.recyclerAlbums, "Gone").performLongClick()
-        AlbumSteps.click(R.id.layoutDelete)
+        Screen.item(R.id.recyclerAlbums, "Gone").performLongClick()
+        Screen.click(R.id.layoutDelete)
         Screen.waitUntil(what = "album removed") { "Gone" !in Screen.texts() }
         assertEquals(listOf("Keep"), account.albums().map { it["name"].asString })
         assertTrue("Keep" in Screen.texts())
@@ -75,11 +75,11 @@ class AlbumManageTest : AlbumTest() {
         AlbumSteps.openAlbumTab("Mine")
 
         for (fixed in listOf("Recommended", "My album")) {
-            assertEquals(false, AlbumSteps.item(R.id.recyclerAlbums, fixed).performLongClick())
-            AlbumSteps.idle(300)
+            assertEquals(false, Screen.item(R.id.recyclerAlbums, fixed).performLongClick())
+            Screen.idle(300)
             assertNull(Screen.find<View>(R.id.layoutRename))
         }
-        AlbumSteps.item(R.id.recyclerAlbums, "Mine").performLongClick()
+        Screen.item(R.id.recyclerAlbums, "Mine").performLongClick()
         assertNotNull(Screen.find<View>(R.id.layoutRename))
     }
 }

@@ -31,7 +31,7 @@ class AddFrameRulesTest : AppTest() {
 
         DeviceSteps.tapDevice("IJ_12345")
         Screen.waitForText("Device IJ_12345 is not an Inkco frame")
-        Screen.find<View>(R.id.buttonPositive)!!.performClick()
+        Screen.click(R.id.buttonPositive)
         Screen.waitUntil(what = "dialog closed") { Screen.find<View>(R.id.buttonPositive) == null }
 
         DeviceSteps.tapDevice("IJ_ZZZZZZZZZZZZ")
@@ -55,11 +55,11 @@ class AddFrameRulesTest : AppTest() {
         }
         val connect = Screen.find<View>(R.id.buttonConnect)!!
         assertTrue(connect.isEnabled)
-        Screen.find<EditText>(R.id.editWifiPassword)!!.setText("")
+        Screen.type(R.id.editWifiPassword, "")
         Screen.waitUntil(what = "Connect disabled") { !connect.isEnabled }
 
 
-        DeviceSteps.tapBack()
+        Screen.back()
         DeviceSteps.wifiAround(wifi("Cafe", 2462, secured = false))
         Screen.waitUntil(what = "the open network") { DeviceSteps.listedNetworks() == listOf("Cafe") }
         DeviceSteps.tapNetwork("Cafe")
@@ -72,20 +72,17 @@ class AddFrameRulesTest : AppTest() {
         val session = DeviceSteps.openDeviceSearch()
         DeviceSteps.connectFrameAndScanWifi(wifi("Home", 2437))
         DeviceSteps.tapNetwork("Home")
-        Screen.waitUntil(what = "the password page") { Screen.find<View>(R.id.editWifiPassword) != null }
-        Screen.find<EditText>(R.id.editWifiPassword)!!.setText("secret123")
+        Screen.type(R.id.editWifiPassword, "secret123")
         DeviceSteps.setOnline(false)
         Screen.find<View>(R.id.buttonConnect)!!.performClick()
 
-        Screen.waitUntil(what = "the failure view") { Screen.find<View>(R.id.buttonReconnectNetwork) != null }
-        Screen.find<View>(R.id.buttonReconnectNetwork)!!.performClick()
-        runCatching { Screen.waitUntil(1_000) { false } }
+        Screen.click(R.id.buttonReconnectNetwork)
+        Screen.idle(1_000)
         assertTrue(Screen.find<View>(R.id.buttonReconnectNetwork) != null)
 
         DeviceSteps.setOnline(true)
         Screen.find<View>(R.id.buttonReconnectNetwork)!!.performClick()
         Screen.waitUntil(60_000, "setup complete") { Screen.find<View>(R.id.buttonExploringAlbum) != null }
-        val mine = Backend.call("GET", "/device/user/devices?tenantId=-2", session.accessToken).asJsonObject["data"].asJsonArray
-        assertEquals(1, mine.size())
+        assertEquals(1, Backend.frames(session).size)
     }
 }

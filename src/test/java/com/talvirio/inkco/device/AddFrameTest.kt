@@ -1,7 +1,6 @@
 package com.talvirio.inkco.device
 
 import android.view.View
-import android.widget.EditText
 import com.talvirio.inkco.R
 import com.talvirio.inkco.data.device.local.WifiPasswordStore
 import com.talvirio.inkco.testing.App
@@ -18,23 +17,18 @@ class AddFrameTest : AppTest() {
         val session = DeviceSteps.openDeviceSearch()
         DeviceSteps.connectFrameAndScanWifi(DeviceSteps.wifi("Home", 2437))
         DeviceSteps.tapNetwork("Home")
-        Screen.waitUntil(what = "the password page") { Screen.find<View>(R.id.editWifiPassword) != null }
-        Screen.find<EditText>(R.id.editWifiPassword)!!.setText("secret123")
+        Screen.type(R.id.editWifiPassword, "secret123")
         Screen.find<View>(R.id.layoutRememberPassword)!!.performClick()
         Screen.find<View>(R.id.buttonConnect)!!.performClick()
 
         Screen.waitUntil(60_000, "setup complete") { Screen.find<View>(R.id.buttonExploringAlbum) != null }
-        val mine = Backend.call("GET", "/device/user/devices?tenantId=-2", session.accessToken).asJsonObject["data"].asJsonArray
-        assertEquals(listOf(Backend.FRAME_SN), mine.map { it.asJsonObject["id"].asString })
+        assertEquals(listOf(Backend.FRAME_SN), Backend.frames(session).map { it["id"].asString })
         assertEquals("secret123", WifiPasswordStore(App.context).getPassword("Home"))
 
         Screen.find<View>(R.id.buttonExploringAlbum)!!.performClick()
         Screen.waitUntil(what = "the main tabs") { Screen.find<View>(R.id.homeBottomBar) != null }
         Screen.waitForText("Photo frame")
         // The frame, now on Wi-Fi, joined the broker and reported itself online.
-        Screen.waitUntil(what = "the frame online") {
-            Backend.call("GET", "/device/user/devices?tenantId=-2", session.accessToken)
-                .asJsonObject["data"].asJsonArray[0].asJsonObject["onlineState"].asInt == 1
-        }
+        Screen.waitUntil(what = "the frame online") { Backend.frames(session)[0]["onlineState"].asInt == 1 }
     }
 }

@@ -3,27 +3,18 @@ package com.talvirio.inkco.home
 import android.widget.TextView
 import com.google.android.material.color.MaterialColors
 import com.talvirio.inkco.R
-import com.talvirio.inkco.core.datastore.auth.AuthSession
 import com.talvirio.inkco.testing.App
-import com.talvirio.inkco.testing.AppTest
 import com.talvirio.inkco.testing.Backend
 import com.talvirio.inkco.testing.HomeSteps
+import com.talvirio.inkco.testing.HomeTest
 import com.talvirio.inkco.testing.Screen
 import com.talvirio.inkco.testing.StubBackend
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** J16: live online/battery updates from the broker. */
-class DeviceStatusTest : AppTest() {
-    private var session: AuthSession? = null
-
-    @After
-    fun releaseFrame() {
-        session?.let(HomeSteps::releaseFrame)
-    }
-
+class DeviceStatusTest : HomeTest() {
     private fun launchAndWaitForMonitor(): String {
         Backend.acceptPrivacy()
         val since = StubBackend.output().size
@@ -33,29 +24,29 @@ class DeviceStatusTest : AppTest() {
 
     @Test
     fun frameReportsUpdateHomeLiveAndLoggingOutDisconnects() {
-        val session = HomeSteps.logInWithFrame("Hall").also { session = it }
+        val session = HomeSteps.logInWithFrame("Hall")
         HomeSteps.frameReports(session, status = 0, battery = 50)
         val clientId = launchAndWaitForMonitor()
-        val userId = Backend.call("GET", "/platform/my-profile", session.accessToken).asJsonObject["data"].asJsonObject["id"].asString
+        val userId = Backend.profile(session.accessToken)!!["id"].asString
         assertTrue("connects with the app's broker account", "MQTT connected: $clientId as app-$userId" in StubBackend.output())
         Screen.waitUntil(what = "offline frame") { Screen.texts().containsAll(listOf("Hall", "Offline", "50%")) }
 
         HomeSteps.publishStatus(1)
         HomeSteps.publishBattery(15)
         Screen.waitUntil(what = "live update") { Screen.texts().containsAll(listOf("Online", "15%")) }
-        val battery = HomeSteps.find<TextView>(R.id.textBattery)!!
+        val battery = Screen.find<TextView>(R.id.textBattery)!!
         assertEquals("low battery in red", MaterialColors.getColor(battery, androidx.appcompat.R.attr.colorError), battery.currentTextColor)
 
-        HomeSteps.click(R.id.tabMine)
-        HomeSteps.click(R.id.textUserName)
-        HomeSteps.click(R.id.buttonLogout)
-        HomeSteps.click(R.id.buttonPositive)
+        Screen.click(R.id.tabMine)
+        Screen.click(R.id.textUserName)
+        Screen.click(R.id.buttonLogout)
+        Screen.click(R.id.buttonPositive)
         Screen.waitUntil(what = "app client to disconnect") { "MQTT disconnected: $clientId" in StubBackend.output() }
     }
 
     @Test
     fun statusAndBatteryMessagesInEachFormReachTheCachedFrame() {
-        val session = HomeSteps.logInWithFrame("Hall").also { session = it }
+        val session = HomeSteps.logInWithFrame("Hall")
         HomeSteps.frameReports(session, status = 0, battery = 50)
         launchAndWaitForMonitor()
         val status = "device/${Backend.FRAME_SN}/status"

@@ -2,13 +2,11 @@ package com.talvirio.inkco.home
 
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
-import androidx.test.core.app.ActivityScenario
 import com.talvirio.inkco.R
-import com.talvirio.inkco.core.datastore.auth.AuthSession
 import com.talvirio.inkco.testing.App
-import com.talvirio.inkco.testing.AppTest
 import com.talvirio.inkco.testing.Backend
 import com.talvirio.inkco.testing.HomeSteps
+import com.talvirio.inkco.testing.HomeTest
 import com.talvirio.inkco.testing.Screen
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,15 +15,12 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** J20: the device list follows the server on tab switches and when the app comes to the foreground, 5 s apart at most. */
-class DeviceSyncTest : AppTest() {
-    private var session: AuthSession? = null
-    private var scenario: ActivityScenario<*>? = null
-
+class DeviceSyncTest : HomeTest() {
     @After
-    fun releaseFrame() {
-        session?.let(HomeSteps::releaseFrame)
+    override fun releaseFrame() {
+        super.releaseFrame()
         // The process goes back to the background, so later tests' applications do not join a started process.
-        scenario?.close()
+        App.closeAll()
         idle(Duration.ofSeconds(1))
     }
 
@@ -36,23 +31,23 @@ class DeviceSyncTest : AppTest() {
 
     @Test
     fun tabSwitchAndForegroundRefreshTheListWithDebounce() {
-        val session = HomeSteps.logInWithFrame("Hall").also { session = it }
+        val session = HomeSteps.logInWithFrame("Hall")
         Backend.acceptPrivacy()
         HomeSteps.startProcessLifecycle()
-        val scenario = App.launch().also { scenario = it }
+        val scenario = App.launch()
         Screen.waitForText("Hall")
         // Home's own load (a forced refresh, then templates and the last photo) has finished.
         Screen.waitUntil(what = "Home load") { HomeSteps.cachedFrame()?.lastPhotoUrl?.isNotBlank() == true }
 
         // Within 5 s of the last refresh a tab switch changes nothing.
         HomeSteps.renameOnServer(session, "Study")
-        HomeSteps.click(R.id.tabMine)
+        Screen.click(R.id.tabMine)
         HomeSteps.settle()
         assertEquals("Hall", HomeSteps.cachedFrame()!!.name)
 
         // 5 s later it fetches the list.
         idle(Duration.ofSeconds(5))
-        HomeSteps.click(R.id.tabSend)
+        Screen.click(R.id.tabSend)
         waitForCachedName("Study")
         Screen.waitForText("Study")
 

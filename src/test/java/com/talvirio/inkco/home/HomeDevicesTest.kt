@@ -6,36 +6,27 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import com.talvirio.inkco.R
-import com.talvirio.inkco.core.datastore.auth.AuthSession
 import com.talvirio.inkco.feature.home.HomeFragment
 import com.talvirio.inkco.feature.home.HomeViewModel
 import com.talvirio.inkco.feature.home.device.LastUpdateType
 import com.talvirio.inkco.feature.home.device.LastUpdateUiModel
 import com.talvirio.inkco.feature.main.MainFragment
 import com.talvirio.inkco.testing.App
-import com.talvirio.inkco.testing.AppTest
 import com.talvirio.inkco.testing.Backend
 import com.talvirio.inkco.testing.HomeSteps
+import com.talvirio.inkco.testing.HomeTest
 import com.talvirio.inkco.testing.Screen
 import com.talvirio.inkco.utils.DefaultDevicePhotos
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
 /** J15: my frames on Home. */
-class HomeDevicesTest : AppTest() {
-    private var session: AuthSession? = null
-
-    @After
-    fun releaseFrame() {
-        session?.let(HomeSteps::releaseFrame)
-    }
-
+class HomeDevicesTest : HomeTest() {
     @Test
     fun homeShowsEachFrameWithStatusBatteryLastPhotoAndChangePhotoStrip() {
-        val session = HomeSteps.logInWithFrame("Living room").also { session = it }
+        val session = HomeSteps.logInWithFrame("Living room")
         HomeSteps.frameReports(session, status = 1, battery = 87)
         HomeSteps.sendPhoto(session, DefaultDevicePhotos.DEFAULT_URLS[2])
         Backend.acceptPrivacy()
@@ -45,7 +36,7 @@ class HomeDevicesTest : AppTest() {
         Screen.waitUntil(what = "status, battery and last update") {
             Screen.texts().let { "Online" in it && "87%" in it && it.any { t -> t.startsWith("Updated today ") } }
         }
-        val frame = HomeSteps.find<ImageView>(R.id.imageFrame)!!
+        val frame = Screen.find<ImageView>(R.id.imageFrame)!!
         Screen.waitUntil(what = "last photo") { frame.alpha == 1f && HomeSteps.imageLoaded(DefaultDevicePhotos.DEFAULT_URLS[2]) }
         assertEquals(DefaultDevicePhotos.DEFAULT_URLS[2], HomeSteps.cachedFrame()!!.lastPhotoUrl)
         // The strip: the personal template just made, then demo photos up to five.
@@ -55,26 +46,23 @@ class HomeDevicesTest : AppTest() {
     }
 
     @Test
-    fun guestSeesTheLoginButton() {
-        Backend.acceptPrivacy()
-        val scenario = App.launch()
-        Screen.waitUntil(what = "guest button") {
-            HomeSteps.find<TextView>(R.id.buttonAddDevice)?.text == App.context.getString(R.string.home_guest_login)
-        }
-        HomeSteps.find<View>(R.id.buttonAddDevice)!!.performClick()
-        Screen.waitUntil(what = "login screen") { destination(scenario) == R.id.loginFragment }
-    }
+    fun guestSeesTheLoginButton() = buttonLeadsTo(R.string.home_guest_login, R.id.loginFragment)
 
     @Test
     fun userWithoutFramesSeesAddDevice() {
-        HomeSteps.logInBySms(HomeSteps.newPhone())
+        Backend.signUp(store = true)
+        buttonLeadsTo(R.string.home_add_device, R.id.deviceSearchFragment)
+    }
+
+    /** Home's button shows [label] and leads to [screen]. */
+    private fun buttonLeadsTo(label: Int, screen: Int) {
         Backend.acceptPrivacy()
         val scenario = App.launch()
-        Screen.waitUntil(what = "add-device button") {
-            HomeSteps.find<TextView>(R.id.buttonAddDevice)?.text == App.context.getString(R.string.home_add_device)
+        Screen.waitUntil(what = "button ${App.context.getString(label)}") {
+            Screen.find<TextView>(R.id.buttonAddDevice)?.text == App.context.getString(label)
         }
-        HomeSteps.find<View>(R.id.buttonAddDevice)!!.performClick()
-        Screen.waitUntil(what = "device search") { destination(scenario) == R.id.deviceSearchFragment }
+        Screen.find<View>(R.id.buttonAddDevice)!!.performClick()
+        Screen.waitUntil(what = "destination") { destination(scenario) == screen }
     }
 
     @Test

@@ -34,17 +34,16 @@ class AlbumPhotoPushTest : AppTest() {
             Screen.waitUntil(what = "the push button") { Screen.find<View>(R.id.buttonPushDevice)?.isEnabled == true }
             assertEquals(800 to 480, PhotoSteps.imageSize(preview.uiState.value.processedImagePath))
 
-            PhotoSteps.click(R.id.buttonPushDevice)
+            Screen.click(R.id.buttonPushDevice)
             PhotoSteps.waitForScreen<PhotoSendFragment>(scenario)
             Screen.waitUntil(30_000, "the dithered preview") { Screen.find<View>(R.id.buttonSend)?.isEnabled == true }
-            PhotoSteps.click(R.id.buttonSend)
+            Screen.click(R.id.buttonSend)
             Screen.waitForText("Sent to Photo frame", 30_000)
-            val template = Backend.call("GET", "/print/vision-templates?type=vision&visionType=PERSONAL&pageNum=1&pageSize=1", session.accessToken)
-                .asJsonObject["data"].asJsonObject["content"].asJsonArray[0].asJsonObject
+            val template = PhotoSteps.newestTemplate(session)
             assertEquals(preview.uiState.value.originUrl, template["thumbnail"].asString)
             assertNotNull(frame.pushFor(template["id"].asString))
 
-            PhotoSteps.click(R.id.buttonRetry)
+            Screen.click(R.id.buttonRetry)
             PhotoSteps.waitForScreen<AlbumDetailFragment>(scenario)
         }
     }
@@ -61,7 +60,7 @@ class AlbumPhotoPushTest : AppTest() {
     }
 
     private fun openRecommendedPhoto(scenario: ActivityScenario<MainActivity>): AlbumPhotoPreviewViewModel {
-        PhotoSteps.click(R.id.tabAlbum, "the album tab")
+        Screen.click(R.id.tabAlbum)
         PhotoSteps.clickItem(R.id.recyclerAlbums, 0)
         PhotoSteps.waitForScreen<AlbumDetailFragment>(scenario)
         PhotoSteps.clickItem(R.id.recyclerPhotos, 0)

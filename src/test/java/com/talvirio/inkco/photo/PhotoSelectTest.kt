@@ -5,7 +5,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.talvirio.inkco.R
 import com.talvirio.inkco.core.datastore.settings.PhotoDirection
-import com.talvirio.inkco.data.datastore.AppDataStoreModule
 import com.talvirio.inkco.data.settings.local.DataStoreAppSettingsStore
 import com.talvirio.inkco.feature.photo.model.PhotoSelectItem
 import com.talvirio.inkco.testing.App
@@ -43,7 +42,7 @@ class PhotoSelectTest : AppTest() {
         assertTrue(items.size >= 6)
         assertEquals((items[1] as PhotoSelectItem.Photo).id, viewModel.uiState.value.selectedPhotoId)
 
-        PhotoSteps.click(R.id.layoutAlbumSelector)
+        Screen.click(R.id.layoutAlbumSelector)
         Screen.waitForText(album)
         assertTrue(Screen.texts().containsAll(listOf("My album", "Recommended")))
         PhotoSteps.clickItem(R.id.recyclerAlbums, 1)
@@ -63,7 +62,7 @@ class PhotoSelectTest : AppTest() {
     @Test
     fun photosAreFittedToTheFrameSizeAndTheChosenOrientation() {
         val viewModel = PhotoSteps.openPhotoSelect(App.launch())
-        PhotoSteps.click(R.id.layoutAlbumSelector)
+        Screen.click(R.id.layoutAlbumSelector)
         PhotoSteps.clickItem(R.id.recyclerAlbums, 1)
         Screen.waitUntil(what = "the system album's first photo") { viewModel.uiState.value.run { selectedPhotoId == "90001" && canContinue } }
         assertEquals(800 to 480, PhotoSteps.imageSize(viewModel.uiState.value.processedImagePath!!))
@@ -75,11 +74,11 @@ class PhotoSelectTest : AppTest() {
         assertEquals(800 to 1333, PhotoSteps.imageSize(viewModel.uiState.value.processedImagePath!!))
         assertEquals(-426.5f, viewModel.uiState.value.imageTop)
 
-        PhotoSteps.click(R.id.cardDirection)
+        Screen.click(R.id.cardDirection)
         Screen.waitUntil(what = "the portrait preview") { viewModel.uiState.value.run { targetWidth == 480 && canContinue } }
         assertEquals(480 to 800, PhotoSteps.imageSize(viewModel.uiState.value.processedImagePath!!))
         assertPreviewAspect(480, 800)
-        val settings = DataStoreAppSettingsStore(AppDataStoreModule.provideAppDataStore(App.context))
+        val settings = DataStoreAppSettingsStore(Backend.dataStore)
         assertEquals(PhotoDirection.PORTRAIT, runBlocking { settings.currentSettings() }.photoDirections[Backend.FRAME_SN])
     }
 

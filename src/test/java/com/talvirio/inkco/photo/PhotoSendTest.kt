@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.test.core.app.ActivityScenario
-import com.google.gson.JsonObject
 import com.talvirio.inkco.MainActivity
 import com.talvirio.inkco.R
 import com.talvirio.inkco.core.datastore.auth.AuthSession
@@ -54,11 +53,11 @@ class PhotoSendTest : AppTest() {
         assertEquals(800 to 480, PhotoSteps.imageSize(preview.path))
         Screen.waitUntil(what = "the dithered preview shown") { Screen.find<ImageView>(R.id.imagePreview)?.drawable != null }
 
-        PhotoSteps.click(R.id.cardBootable)
+        Screen.click(R.id.cardBootable)
         Screen.waitForText("Select a frame")
         assertTrue(Screen.texts().containsAll(listOf("Photo frame", "800×480", "Online")))
         PhotoSteps.clickItem(R.id.recyclerDevices, 0)
-        PhotoSteps.click(R.id.buttonSend)
+        Screen.click(R.id.buttonSend)
         PhotoSteps.waitForScreen<PhotoSendProgressFragment>(scenario)
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         assertTrue("back is blocked while sending", PhotoSteps.currentFragment(scenario) is PhotoSendProgressFragment)
@@ -75,13 +74,13 @@ class PhotoSendTest : AppTest() {
             stages,
         )
 
-        val template = newestTemplate()
+        val template = PhotoSteps.newestTemplate(session)
         assertEquals(800 to 480, template["width"].asInt to template["height"].asInt)
         assertTrue(template["content"].asString.contains("opacity:1;transform:rotate(0deg)"))
         assertEquals(viewModel.uiState.value.originUrl, template["thumbnail"].asString)
         assertTrue(frame.pushFor(template["id"].asString)!!.contains("\"mode\":\"7color\",\"filetype\":\"bmp\""))
 
-        PhotoSteps.click(R.id.buttonBackMain)
+        Screen.click(R.id.buttonBackMain)
         val main = PhotoSteps.waitForScreen<MainFragment>(scenario)
         Screen.waitUntil(what = "Home to take the refresh") {
             main.findNavController().getBackStackEntry(R.id.mainFragment).savedStateHandle.get<Boolean>("home_needs_refresh") == false
@@ -94,7 +93,7 @@ class PhotoSendTest : AppTest() {
         openSendScreen(App.launch())
         val before = templateCount()
 
-        PhotoSteps.click(R.id.buttonSend)
+        Screen.click(R.id.buttonSend)
         Screen.waitForText("The frame is offline")
         assertNotNull(Screen.find<View>(R.id.cardBootable))
         assertEquals(before, templateCount())
@@ -105,17 +104,17 @@ class PhotoSendTest : AppTest() {
         frame.status(true, session)
         val scenario = App.launch()
         val chooser = PhotoSteps.openPhotoSelect(scenario)
-        PhotoSteps.click(R.id.cardDirection)
+        Screen.click(R.id.cardDirection)
         Screen.waitUntil(what = "the portrait preview") { chooser.uiState.value.run { targetWidth == 480 && canContinue } }
-        PhotoSteps.click(R.id.buttonSend)
+        Screen.click(R.id.buttonSend)
         val viewModel = awaitPreview(scenario)
         assertEquals("480×800", Screen.find<TextView>(R.id.textResolution)!!.text)
         assertEquals(480 to 800, PhotoSteps.imageSize(viewModel.uiState.value.ditheredImageUrl!!))
 
-        PhotoSteps.click(R.id.buttonSend)
+        Screen.click(R.id.buttonSend)
         Screen.waitForText("Sent to Photo frame", 30_000)
         // The frame shows 800x480: the portrait composition is turned a quarter to fit it.
-        val template = newestTemplate()
+        val template = PhotoSteps.newestTemplate(session)
         assertEquals(800 to 480, template["width"].asInt to template["height"].asInt)
         assertTrue(template["content"].asString.contains("opacity:1;transform:rotate(90deg)"))
         assertNotNull(frame.pushFor(template["id"].asString))
@@ -129,17 +128,17 @@ class PhotoSendTest : AppTest() {
         val before = templateCount()
         Backend.unbindFrame(session)
 
-        PhotoSteps.click(R.id.buttonSend)
+        Screen.click(R.id.buttonSend)
         Screen.waitForText("Sending failed", 30_000)
         assertTrue(Screen.texts().containsAll(listOf("Retry", "Back to home")))
         assertEquals(before, templateCount())
-        PhotoSteps.click(R.id.buttonRetry)
+        Screen.click(R.id.buttonRetry)
         PhotoSteps.waitForScreen<PhotoSelectFragment>(scenario)
     }
 
     private fun openSendScreen(scenario: ActivityScenario<MainActivity>): PhotoSendViewModel {
         PhotoSteps.openPhotoSelect(scenario)
-        PhotoSteps.click(R.id.buttonSend)
+        Screen.click(R.id.buttonSend)
         return awaitPreview(scenario)
     }
 
@@ -149,11 +148,5 @@ class PhotoSendTest : AppTest() {
         return viewModel
     }
 
-    private fun personalTemplates(): JsonObject =
-        Backend.call("GET", "/print/vision-templates?type=vision&visionType=PERSONAL&pageNum=1&pageSize=1", session.accessToken)
-            .asJsonObject["data"].asJsonObject
-
-    private fun templateCount() = personalTemplates()["totalElements"].asString
-
-    private fun newestTemplate() = personalTemplates()["content"].asJsonArray[0].asJsonObject
+    private fun templateCount() = PhotoSteps.personalTemplates(session)["totalElements"].asString
 }

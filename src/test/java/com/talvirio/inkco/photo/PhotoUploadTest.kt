@@ -35,7 +35,7 @@ class PhotoUploadTest : AppTest() {
         val scenario = App.launch()
         val viewModel = PhotoSteps.openPhotoSelect(scenario)
 
-        PhotoSteps.click(R.id.layoutAlbumSelector)
+        Screen.click(R.id.layoutAlbumSelector)
         Screen.waitForText(album)
         PhotoSteps.clickItem(R.id.recyclerAlbums, 2)
         Screen.waitUntil(what = "the album's photo") { viewModel.uiState.value.run { selectedPhotoId == photoId && canContinue } }

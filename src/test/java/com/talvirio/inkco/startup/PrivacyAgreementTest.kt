@@ -1,15 +1,13 @@
 package com.talvirio.inkco.startup
 
-import android.app.Activity
 import android.os.SystemClock
-import android.view.View
 import android.widget.TextView
 import com.talvirio.inkco.R
 import com.talvirio.inkco.testing.App
 import com.talvirio.inkco.testing.AppTest
 import com.talvirio.inkco.testing.Backend
-import com.talvirio.inkco.testing.WebSteps
 import com.talvirio.inkco.testing.Screen
+import com.talvirio.inkco.testing.WebSteps
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -24,21 +22,20 @@ class PrivacyAgreementTest : AppTest() {
         assertTrue(WebSteps.privacyAccepted())
         assertNull(Screen.find<TextView>(R.id.buttonAgree))
         assertTrue(Screen.texts().containsAll(listOf("Send", "Albums", "Me")))
-        Screen.find<View>(R.id.tabMine)!!.performClick()
+        Screen.click(R.id.tabMine)
         Screen.waitUntil(what = "guest Mine tab") { Screen.find<TextView>(R.id.textLogin) != null }
     }
 
     @Test
     fun backIsIgnoredAndDisagreeClosesTheAppWhichAsksAgainNextLaunch() {
         val scenario = App.launch()
-        lateinit var activity: Activity
-        scenario.onActivity { activity = it }
+        val activity = App.activity(scenario)
         Screen.waitUntil(what = "privacy agreement dialog") { Screen.find<TextView>(R.id.buttonDisagree) != null }
         ShadowDialog.getLatestDialog().onBackPressed()
         Screen.waitUntil { true }
         assertNotNull(Screen.find<TextView>(R.id.buttonDisagree))
 
-        Screen.find<TextView>(R.id.buttonDisagree)!!.performClick()
+        Screen.click(R.id.buttonDisagree)
         Screen.waitUntil(what = "activity finishing") { activity.isFinishing }
         assertFalse(WebSteps.privacyAccepted())
         scenario.close()

@@ -8,21 +8,15 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.talvirio.inkco.R
 import com.talvirio.inkco.core.datastore.auth.AuthSession
-import com.talvirio.inkco.core.datastore.user.UserProfile
-import com.talvirio.inkco.data.auth.local.DataStoreAuthTokenStore
-import com.talvirio.inkco.data.datastore.AppDataStoreModule
-import com.talvirio.inkco.data.user.local.DataStoreUserProfileStore
 import com.talvirio.inkco.feature.album.detail.AlbumDetailAdapter
 import com.talvirio.inkco.feature.album.model.AlbumDetailItem
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.robolectric.util.ReflectionHelpers
 import okhttp3.RequestBody.Companion.toRequestBody
-import java.util.concurrent.atomic.AtomicInteger
 
 /** A fresh account (SMS login creates it) whose session and profile the app holds, and calls made as it. */
-class AlbumAccount(val session: AuthSession, val userId: String) {
+class AlbumAccount(private val session: AuthSession) {
     private val token get() = session.accessToken
+    private val userId = Backend.profile(token)!!["id"].asString
 
     fun call(method: String, path: String, body: String? = null): JsonObject =
         Backend.call(method, path, token, body).asJsonObject.also {
@@ -31,8 +25,10 @@ class AlbumAccount(val session: AuthSession, val userId: String) {
 
     fun data(method: String, path: String, body: String? = null) = call(method, path, body)["data"]
 
-    fun createAlbum(name: String): String = data("POST", "/print/vision-template-albums", """{"name":"$name"}""")
-        .asJsonObject["id"].asString
+    /** A new album [name] holding [photoIds]; returns its id. */
+    fun createAlbum(name: String, photoIds: List<String> = emptyList()): String =
+        data("POST", "/print/vision-template-albums", """{"name":"$name"}""").asJsonObject["id"].asString
+            .also { if (photoIds.isNotEmpty()) setAlbumPhotos(it, photoIds) }
 
     /** Uploads a small PNG and makes a personal template of it; returns the template id. */
     fun createPhoto(): String {
@@ -71,57 +67,13 @@ class AlbumAccount(val session: AuthSession, val userId: String) {
             .asJsonArray.map { it.asJsonObject["id"].asString }
 }
 
-/** Base of the album tests: closes the app each test launched, so none of its late work lands in the next test. */
-abstract class AlbumTest : AppTest() {
-    @After
-    fun closeApp() = AlbumSteps.closeApp()
-}
-
 object AlbumSteps {
-    private var launched: ActivityScenario<MainActivity>? = null
-
-    fun closeApp() {
-        launched?.close()
-        launched = null
-    }
-
-    private val nextPhone = AtomicInteger(0)
-
     /** Logs a new account in (SMS code) and stores it in the app, as a finished login would. Call before App.launch(). */
-    fun freshAccount(): AlbumAccount {
-        val phone = "139%08d".format((System.nanoTime() / 1000 % 90_000_000) + nextPhone.incrementAndGet())
-        Backend.call("POST", "/sms/login", host = "https://auth.backend.example", form = mapOf("phoneNumber" to phone))
-        val code = StubBackend.lastCodeFor(phone) ?: run {
-            Screen.waitUntil(what = "SMS code") { StubBackend.lastCodeFor(phone) != null }
-            StubBackend.lastCodeFor(phone)!!
-        }
-        val data = Backend.call(
-            "POST", "/oauth2/token", host = "https://auth.backend.example",
-            form = mapOf(
-                "code" to code, "grant_type" to "password", "scope" to "openid", "phone_number" to phone,
-                "type" to "sms", "device" to "mobile", "client_id" to "niuess",
-            ),
-        ).asJsonObject["data"].asJsonObject
-        val session = AuthSession(
-            accessToken = data["access_token"].asString,
-            refreshToken = data["refresh_token"].asString,
-            tokenType = "Bearer",
-            expiresAtEpochMillis = System.currentTimeMillis() + 3_600_000,
-        )
-        val userId = Backend.call("GET", "/platform/my-profile", session.accessToken).asJsonObject["data"]
-            .asJsonObject["id"].asString
-        val dataStore = AppDataStoreModule.provideAppDataStore(App.context)
-        runBlocking {
-            DataStoreAuthTokenStore(dataStore).save(session)
-            DataStoreUserProfileStore(dataStore).save(UserProfile(userId = userId, nickname = "A", phoneNumber = phone))
-        }
-        Backend.acceptPrivacy()
-        return AlbumAccount(session, userId)
-    }
+    fun freshAccount(): AlbumAccount = AlbumAccount(Backend.signUp(store = true)).also { Backend.acceptPrivacy() }
 
     /** Launches the app and opens the Album tab, waiting until the list shows [albumName] (or the fixed albums). */
     fun openAlbumTab(albumName: String = "My album"): ActivityScenario<MainActivity> {
-        val scenario = App.launch().also { launched = it }
+        val scenario = App.launch()
         Screen.waitUntil(what = "main tabs") { Screen.find<View>(R.id.tabAlbum) != null }
         // Robolectric never reports the shown activity window as visible (getWindowVisibility() stays GONE),
         // so views never learn they are on screen; report it as the system does, without turning on drawing.
@@ -133,26 +85,9 @@ object AlbumSteps {
         return scenario
     }
 
-    fun activity(scenario: ActivityScenario<MainActivity>): MainActivity {
-        lateinit var activity: MainActivity
-        scenario.onActivity { activity = it }
-        return activity
-    }
-
-    /** The visible view of the list [recyclerId] whose texts contain [text]. */
-    fun item(recyclerId: Int, text: String): View {
-        var found: View? = null
-        Screen.waitUntil(what = "item \"$text\"") {
-            val list = Screen.find<RecyclerView>(recyclerId) ?: return@waitUntil false
-            found = (0 until list.childCount).map(list::getChildAt).firstOrNull { child -> texts(child).any { it == text } }
-            found != null
-        }
-        return found!!
-    }
-
     /** Opens the album card [name] on the Album tab and waits for its grid. */
     fun openAlbum(name: String) {
-        item(R.id.recyclerAlbums, name).performClick()
+        Screen.item(R.id.recyclerAlbums, name).performClick()
         Screen.waitUntil(what = "album detail grid") {
             Screen.find<RecyclerView>(R.id.recyclerPhotos)?.adapter?.let { it.itemCount > 0 } == true
         }
@@ -183,37 +118,21 @@ object AlbumSteps {
 
     fun waitForGrid(items: List<String>) = Screen.waitUntil(what = "grid $items") { gridItems() == items }
 
-    /** Lets the main looper and background work run for [ms]. */
-    fun idle(ms: Long) {
-        val until = System.currentTimeMillis() + ms
-        Screen.waitUntil(ms + 5_000) { System.currentTimeMillis() >= until }
-    }
-
-    fun click(id: Int) {
-        Screen.waitUntil(what = "view ${App.context.resources.getResourceEntryName(id)}") { Screen.find<View>(id) != null }
-        Screen.find<View>(id)!!.performClick()
-    }
-
-    /** The toolbar's navigation (back) button of the screen on top, once the screen has settled (as a user would). */
-    fun back() {
-        idle(300)
-        val toolbar = Screen.find<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!
-        (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is android.widget.ImageButton }.performClick()
-    }
-
     /** Types [name] in the album name dialog and confirms. */
     fun confirmName(name: String) {
-        Screen.waitUntil(what = "name dialog") { Screen.find<View>(R.id.editName) != null }
-        Screen.find<android.widget.EditText>(R.id.editName)!!.setText(name)
-        click(R.id.buttonConfirm)
+        Screen.type(R.id.editName, name)
+        Screen.click(R.id.buttonConfirm)
     }
 
-    fun texts(view: View): List<String> = mutableListOf<String>().also { collect(view, it) }
-
-    private fun collect(view: View, out: MutableList<String>) {
-        if (view is android.widget.TextView) out += view.text.toString()
-        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    /** Waits until the Album tab's card [album] shows [photos] photos. */
+    fun waitForCount(album: String, photos: Int) = Screen.waitUntil(what = "$album with $photos photos") {
+        Screen.texts(Screen.item(R.id.recyclerAlbums, album)) == listOf(album, "$photos photos")
     }
+
+    /** The ids of the system (Recommended) album's photos. */
+    fun systemPhotoIds(): List<String> =
+        Backend.call("GET", "/print/vision-templates/system?type=vision&visionType=INTERNAL&pageNum=1&pageSize=200")
+            .asJsonObject["data"].asJsonObject["content"].asJsonArray.map { it.asJsonObject["id"].asString }
 
     fun png(): ByteArray {
         val image = java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB)

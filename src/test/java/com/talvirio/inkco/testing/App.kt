@@ -1,5 +1,6 @@
 package com.talvirio.inkco.testing
 
+import android.app.Activity
 import android.content.Context
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -15,6 +16,12 @@ object App {
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("no LAUNCHER activity in the manifest")
         return ActivityScenario.launch<MainActivity>(intent).also { launched += it }
+    }
+
+    fun <A : Activity> activity(scenario: ActivityScenario<A>): A {
+        lateinit var activity: A
+        scenario.onActivity { activity = it }
+        return activity
     }
 
     /** Closes what [launch] started, so late callbacks of one test don't run in the next. */

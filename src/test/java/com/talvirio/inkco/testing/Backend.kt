@@ -7,6 +7,7 @@ import com.talvirio.inkco.data.datastore.AppDataStoreModule
 import com.talvirio.inkco.data.datastore.PrivacyAgreementStore
 import com.talvirio.inkco.data.user.local.DataStoreUserProfileStore
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
@@ -22,7 +23,8 @@ object Backend {
     const val FRAME_SN = "A1B2C3D4E5F6"
 
     private val http = OkHttpClient()
-    private val dataStore get() = AppDataStoreModule.provideAppDataStore(App.context)
+    val dataStore get() = AppDataStoreModule.provideAppDataStore(App.context)
+    private const val AUTH = "https://auth.backend.example"
 
     /** Calls the API host; [body] is JSON text, or form fields when [form] is given. */
     fun call(
@@ -42,14 +44,14 @@ object Backend {
         http.newCall(request).execute().use { return JsonParser.parseString(it.body!!.string()) }
     }
 
-    /** Password grant against the auth host; returns the access token. */
-    fun token(phone: String = SEED_PHONE, password: String = SEED_PASSWORD): AuthSession {
+    /** Password grant against the auth host; returns the session. */
+    fun token(phone: String = SEED_PHONE, password: String = SEED_PASSWORD): AuthSession =
+        grant("username" to phone, "password" to password, "type" to "basic")
+
+    private fun grant(vararg fields: Pair<String, String>): AuthSession {
         val data = call(
-            "POST", "/oauth2/token", host = "https://auth.backend.example",
-            form = mapOf(
-                "username" to phone, "password" to password, "type" to "basic", "grant_type" to "password",
-                "scope" to "openid", "client_id" to "niuess", "device" to "mobile",
-            ),
+            "POST", "/oauth2/token", host = AUTH,
+            form = mapOf(*fields, "grant_type" to "password", "scope" to "openid", "client_id" to "niuess", "device" to "mobile"),
         ).asJsonObject["data"].asJsonObject
         return AuthSession(
             accessToken = data["access_token"].asString,
@@ -59,13 +61,32 @@ object Backend {
         )
     }
 
+    private var nextPhone = 13900000000L + (System.nanoTime() / 1000 % 90_000_000L)
+
+    /** A phone number no account uses yet. */
+    fun freshPhone(): String = (nextPhone++).toString()
+
+    /** Creates (or logs in) [phone]'s account by SMS login, as the app's first login would; [store] keeps it in the app as [logIn] does. */
+    fun signUp(phone: String = freshPhone(), store: Boolean = false): AuthSession {
+        call("POST", "/sms/login", form = mapOf("phoneNumber" to phone), host = AUTH)
+        Screen.waitUntil(what = "SMS code for $phone") { StubBackend.lastCodeFor(phone) != null }
+        return grant("code" to StubBackend.lastCodeFor(phone)!!, "phone_number" to phone, "type" to "sms")
+            .also { if (store) store(it, phone) }
+    }
+
+    /** The server's profile for [token], or null when it rejects the token. */
+    fun profile(token: String) =
+        call("GET", "/platform/my-profile", token).asJsonObject.takeIf { it["code"].asInt == 0 }?.get("data")?.asJsonObject
+
     /** Privacy accepted, as after the first launch. */
     fun acceptPrivacy() = runBlocking { PrivacyAgreementStore(dataStore).accept() }
 
     /** Stores a session and profile in the app as a finished login would; returns the session. */
-    fun logIn(phone: String = SEED_PHONE, password: String = SEED_PASSWORD): AuthSession {
-        val session = token(phone, password)
-        val profile = call("GET", "/platform/my-profile", session.accessToken).asJsonObject["data"].asJsonObject
+    fun logIn(phone: String = SEED_PHONE, password: String = SEED_PASSWORD): AuthSession = token(phone, password).also { store(it, phone) }
+
+    /** Stores [session] and the profile (read with [profileToken]) for [phone] in the app, as a finished login would (call before App.launch()). */
+    fun store(session: AuthSession, phone: String, profileToken: String = session.accessToken) {
+        val profile = profile(profileToken)!!
         runBlocking {
             DataStoreAuthTokenStore(dataStore).save(session)
             DataStoreUserProfileStore(dataStore).save(
@@ -77,8 +98,14 @@ object Backend {
                 ),
             )
         }
-        return session
     }
+
+    /** The frames the server lists for [session]'s account. */
+    fun frames(session: AuthSession): List<JsonObject> =
+        call("GET", "/device/user/devices?tenantId=-2", session.accessToken).asJsonObject["data"].asJsonArray.map { it.asJsonObject }
+
+    /** The seed frame as the server lists it for [session], or null when not bound to it. */
+    fun frame(session: AuthSession): JsonObject? = frames(session).firstOrNull { it["id"].asString == FRAME_SN }
 
     /** Binds the seed frame to the account of [session] unless it already is. */
     fun bindFrame(session: AuthSession) {

@@ -11,9 +11,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
 import android.view.View
-import android.widget.ImageButton
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.talvirio.inkco.R
 import com.talvirio.inkco.core.datastore.auth.AuthSession
@@ -100,20 +98,13 @@ object DeviceSteps {
         Backend.unbindFrame(session)
         phoneReady()
         App.launch()
-        Screen.waitUntil(20_000, "Home's add-device button") { Screen.find<View>(R.id.buttonAddDevice) != null }
-        Screen.find<View>(R.id.buttonAddDevice)!!.performClick()
+        Screen.click(R.id.buttonAddDevice)
         Screen.waitUntil(what = "a running BLE scan") { scanCallbacks().isNotEmpty() }
         return session
     }
 
     /** Taps Connect on the listed device named [name]. */
-    fun tapDevice(name: String) {
-        Screen.waitForText(name)
-        val list = Screen.find<RecyclerView>(R.id.recyclerDevices)!!
-        val row = (0 until list.childCount).map(list::getChildAt)
-            .first { it.findViewById<TextView>(R.id.textDeviceName)!!.text == name }
-        row.findViewById<View>(R.id.buttonConnect)!!.performClick()
-    }
+    fun tapDevice(name: String) = Screen.item(R.id.recyclerDevices, name).findViewById<View>(R.id.buttonConnect)!!.performClick()
 
     /** The SSIDs the Wi-Fi list shows, top first. */
     fun listedNetworks(): List<String> {
@@ -121,17 +112,7 @@ object DeviceSteps {
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.textWifiName)!!.text.toString() }
     }
 
-    /** The toolbar's back arrow of the top screen. */
-    fun tapBack() {
-        val toolbar = Screen.find<Toolbar>(R.id.toolbar)!!
-        (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton }.performClick()
-    }
-
-    fun tapNetwork(ssid: String) {
-        val list = Screen.find<RecyclerView>(R.id.recyclerWifiNetworks)!!
-        (0 until list.childCount).map(list::getChildAt)
-            .first { it.findViewById<TextView>(R.id.textWifiName)!!.text == ssid }.performClick()
-    }
+    fun tapNetwork(ssid: String) = Screen.item(R.id.recyclerWifiNetworks, ssid).performClick()
 
     /** From the search screen: the seed frame advertises, is tapped, and the Wi-Fi page lists [networks]. */
     fun connectFrameAndScanWifi(vararg networks: android.net.wifi.ScanResult) {

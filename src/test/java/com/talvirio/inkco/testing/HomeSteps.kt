@@ -1,8 +1,6 @@
 package com.talvirio.inkco.testing
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleRegistry
@@ -16,58 +14,28 @@ import com.hivemq.client.mqtt.datatypes.MqttQos
 import com.talvirio.inkco.InkcoApplication
 import com.talvirio.inkco.core.datastore.auth.AuthSession
 import com.talvirio.inkco.core.datastore.device.DeviceInfo
-import com.talvirio.inkco.core.datastore.user.UserProfile
-import com.talvirio.inkco.data.auth.local.DataStoreAuthTokenStore
-import com.talvirio.inkco.data.datastore.AppDataStoreModule
 import com.talvirio.inkco.data.device.local.DataStoreDeviceStore
 import com.talvirio.inkco.data.device.template.VisionTemplateBuilder
 import com.talvirio.inkco.data.device.template.VisionTemplateConfig
-import com.talvirio.inkco.data.user.local.DataStoreUserProfileStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import java.nio.charset.StandardCharsets
 import java.util.UUID
 
+/** Base of the Home / Mine tests: gives back the seed frame a test took with [HomeSteps.logInWithFrame]. */
+abstract class HomeTest : AppTest() {
+    @After
+    open fun releaseFrame() = HomeSteps.releaseFrame()
+}
+
 /** Steps of the Home / Mine device jobs: accounts, the seed frame's server state, the frame's MQTT part. */
 object HomeSteps {
     const val FRAME_TYPE_ID = "2001"
-    private val dataStore get() = AppDataStoreModule.provideAppDataStore(App.context)
-    private val brokerHost get() = System.getProperty("stub.address", "127.0.0.1")
-
-    private var nextPhone = 13700000000L + (System.nanoTime() / 1000 % 90_000_000L)
-
-    /** A phone number no account uses yet. */
-    fun newPhone(): String = (nextPhone++).toString()
-
-    /** A new account made through SMS login, stored in the app as a finished login would. */
-    fun logInBySms(phone: String): AuthSession {
-        Backend.call("POST", "/sms/login", form = mapOf("phoneNumber" to phone), host = "https://auth.backend.example")
-        Screen.waitUntil(what = "SMS code for $phone") { StubBackend.lastCodeFor(phone) != null }
-        val data = Backend.call(
-            "POST", "/oauth2/token", host = "https://auth.backend.example",
-            form = mapOf(
-                "phone_number" to phone, "code" to StubBackend.lastCodeFor(phone)!!, "grant_type" to "password",
-                "scope" to "openid", "client_id" to "niuess", "device" to "mobile",
-            ),
-        ).asJsonObject["data"].asJsonObject
-        val session = AuthSession(
-            accessToken = data["access_token"].asString,
-            refreshToken = data["refresh_token"].asString,
-            tokenType = "Bearer",
-            expiresAtEpochMillis = System.currentTimeMillis() + 3_600_000,
-        )
-        val profile = Backend.call("GET", "/platform/my-profile", session.accessToken).asJsonObject["data"].asJsonObject
-        runBlocking {
-            DataStoreAuthTokenStore(dataStore).save(session)
-            DataStoreUserProfileStore(dataStore).save(
-                UserProfile(userId = profile["id"].asString, nickname = profile["nickname"].asString, phoneNumber = phone),
-            )
-        }
-        return session
-    }
+    private var holder: AuthSession? = null
 
     /**
      * A new account (SMS login) logged in to the app and holding the seed frame, named [name]; the seed account lets
@@ -75,24 +43,22 @@ object HomeSteps {
      */
     fun logInWithFrame(name: String): AuthSession {
         Backend.unbindFrame(Backend.token())
-        val session = logInBySms(newPhone())
+        val session = Backend.signUp(store = true)
         Backend.bindFrame(session)
         renameOnServer(session, name)
-        checkNotNull(serverFrame(session)) { "the seed frame is bound to another account" }
+        checkNotNull(Backend.frame(session)) { "the seed frame is bound to another account" }
+        holder = session
         return session
     }
 
-    /** The seed frame back to its start: offline, first name, unbound. */
-    fun releaseFrame(session: AuthSession) {
+    /** The seed frame back to its start (offline, first name, unbound) when a test took it. */
+    fun releaseFrame() {
+        val session = holder ?: return
+        holder = null
         publishStatus(0)
         renameOnServer(session, "Photo frame")
         Backend.unbindFrame(session)
     }
-
-    /** The seed frame as the server lists it for [session], or null when not bound to it. */
-    fun serverFrame(session: AuthSession): JsonObject? =
-        Backend.call("GET", "/device/user/devices?tenantId=-2", session.accessToken).asJsonObject["data"].asJsonArray
-            .map { it.asJsonObject }.firstOrNull { it["id"].asString == Backend.FRAME_SN }
 
     fun renameOnServer(session: AuthSession, name: String) {
         Backend.call("PUT", "/device/device/name?name=$name&sn=${Backend.FRAME_SN}&tenantId=-2", session.accessToken)
@@ -108,7 +74,7 @@ object HomeSteps {
         }
         val id = Backend.call("POST", "/print/vision-templates", session.accessToken, template.toString())
             .asJsonObject["data"].asJsonObject["id"].asString
-        val userId = Backend.call("GET", "/platform/my-profile", session.accessToken).asJsonObject["data"].asJsonObject["id"].asString
+        val userId = Backend.profile(session.accessToken)!!["id"].asString
         val push = JsonObject().apply {
             addProperty("tenantId", "-2"); addProperty("userId", userId); addProperty("sn", Backend.FRAME_SN)
             addProperty("source", "APP"); addProperty("templateId", id); addProperty("mode", "7color")
@@ -121,7 +87,7 @@ object HomeSteps {
     /** Publishes on the broker as the frame does (its status retained, like FrameStandIn's). */
     fun publish(topic: String, payload: String, retain: Boolean = false) {
         val client = MqttClient.builder().useMqttVersion3().identifier("test-frame-" + UUID.randomUUID().toString().take(8))
-            .serverHost(brokerHost).serverPort(1883).buildBlocking()
+            .serverHost(StubBackend.address).serverPort(1883).buildBlocking()
         client.connect()
         client.publishWith().topic(topic).payload(payload.toByteArray(StandardCharsets.UTF_8))
             .qos(if (retain) MqttQos.AT_LEAST_ONCE else MqttQos.AT_MOST_ONCE).retain(retain).send()
@@ -157,7 +123,7 @@ object HomeSteps {
         publishStatus(status)
         publishBattery(battery)
         Screen.waitUntil(what = "server to record the frame's report") {
-            val frame = serverFrame(session)!!
+            val frame = Backend.frame(session)!!
             frame["onlineState"].asInt == status && frame["extendInformation"].asString.contains("\"Level\":$battery}")
         }
     }
@@ -168,7 +134,7 @@ object HomeSteps {
 
     /** The app's cached device list (device_cached_list). */
     fun cachedFrame(): DeviceInfo? = runBlocking {
-        DataStoreDeviceStore(dataStore).getDevices().first().firstOrNull { it.id == Backend.FRAME_SN }
+        DataStoreDeviceStore(Backend.dataStore).getDevices().first().firstOrNull { it.id == Backend.FRAME_SN }
     }
 
     /** Lets background work land for [realMillis] while the main looper runs what is due, without moving its clock. */
@@ -178,23 +144,6 @@ object HomeSteps {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-    }
-
-    /** The first shown view with [id] on screen, top window first (Home, Album and Mine reuse ids). */
-    @Suppress("UNCHECKED_CAST")
-    fun <T : View> find(id: Int): T? {
-        fun search(view: View): View? = when {
-            !view.isShown -> null
-            view.id == id -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { search(view.getChildAt(it)) }
-            else -> null
-        }
-        return Screen.roots().reversed().firstNotNullOfOrNull(::search) as T?
-    }
-
-    fun click(id: Int) {
-        Screen.waitUntil(what = "view ${App.context.resources.getResourceEntryName(id)}") { find<View>(id) != null }
-        find<View>(id)!!.performClick()
     }
 
     /**

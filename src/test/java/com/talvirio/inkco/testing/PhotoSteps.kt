@@ -7,12 +7,12 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
-import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
+import com.google.gson.JsonObject
 import com.hivemq.client.mqtt.MqttClient
 import com.hivemq.client.mqtt.MqttGlobalPublishFilter
 import com.hivemq.client.mqtt.datatypes.MqttQos
@@ -45,7 +45,7 @@ object PhotoSteps {
 
     /** Home's change-photo card -> the photo chooser, once its first choice is previewed. */
     fun openPhotoSelect(scenario: ActivityScenario<MainActivity>): PhotoSelectViewModel {
-        click(R.id.layoutChangePhoto, "Home's change-photo card")
+        Screen.click(R.id.layoutChangePhoto)
         val fragment = waitForScreen<PhotoSelectFragment>(scenario)
         val viewModel = ViewModelProvider(fragment)[PhotoSelectViewModel::class.java]
         Screen.waitUntil(20_000, "a processed preview") { viewModel.uiState.value.canContinue }
@@ -59,11 +59,6 @@ object PhotoSteps {
         return options.outWidth to options.outHeight
     }
 
-    fun click(id: Int, what: String = "view") {
-        Screen.waitUntil(20_000, "$what to be shown") { Screen.find<View>(id) != null }
-        Screen.find<View>(id)!!.performClick()
-    }
-
     /** Clicks the item at [position] of the visible RecyclerView [id] once it is laid out. */
     fun clickItem(id: Int, position: Int) {
         Screen.waitUntil(20_000, "item $position") {
@@ -71,6 +66,13 @@ object PhotoSteps {
         }
         Screen.find<RecyclerView>(id)!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
+
+    /** The newest page of [session]'s personal templates (one a page). */
+    fun personalTemplates(session: AuthSession): JsonObject =
+        Backend.call("GET", "/print/vision-templates?type=vision&visionType=PERSONAL&pageNum=1&pageSize=1", session.accessToken)
+            .asJsonObject["data"].asJsonObject
+
+    fun newestTemplate(session: AuthSession): JsonObject = personalTemplates(session)["content"].asJsonArray[0].asJsonObject
 
     /** A [width] x [height] PNG of one colour in the app's cache, as a phone photo. */
     fun phonePhoto(width: Int, height: Int, color: Int = Color.rgb(30, 120, 200)): File {
@@ -94,7 +96,7 @@ object PhotoSteps {
     class Frame(private val sn: String = Backend.FRAME_SN) : AutoCloseable {
         private val client = MqttClient.builder().useMqttVersion3()
             .identifier("test-frame-${System.nanoTime()}")
-            .serverHost(System.getProperty("stub.address", "127.0.0.1")).serverPort(1883)
+            .serverHost(StubBackend.address).serverPort(1883)
             .buildBlocking()
         private val received = LinkedBlockingQueue<String>()
 
@@ -117,8 +119,7 @@ object PhotoSteps {
                 .retain(true).send()
             val state = if (online) 1 else 0
             Screen.waitUntil(10_000, "server to see the frame's status") {
-                Backend.call("GET", "/device/user/devices?tenantId=-2", session.accessToken).asJsonObject["data"].asJsonArray
-                    .any { it.asJsonObject["id"].asString == sn && it.asJsonObject["onlineState"].asInt == state }
+                Backend.frames(session).any { it["id"].asString == sn && it["onlineState"].asInt == state }
             }
         }
 

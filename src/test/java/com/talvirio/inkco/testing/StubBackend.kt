@@ -50,7 +50,7 @@ object StubBackend {
     fun lastCodeFor(phone: String): String? =
         lines.lastOrNull { it.startsWith("SMS to $phone:") }?.substringAfter(':')?.trim()
 
-    private val address get() = System.getProperty("stub.address", "127.0.0.1")
+    val address: String get() = System.getProperty("stub.address", "127.0.0.1")
 
     private fun listening(): Boolean = runCatching {
         Socket().use { it.connect(InetSocketAddress(address, 443), 300) }

@@ -8,7 +8,6 @@ import androidx.navigation.Navigation
 import androidx.test.core.app.ActivityScenario
 import com.talvirio.inkco.MainActivity
 import com.talvirio.inkco.R
-import com.talvirio.inkco.data.datastore.AppDataStoreModule
 import com.talvirio.inkco.data.datastore.PrivacyAgreementStore
 import com.talvirio.inkco.feature.web.navigateToWebView
 import kotlinx.coroutines.runBlocking
@@ -17,12 +16,11 @@ import org.robolectric.Shadows.shadowOf
 /** Steps for the startup and legal pages: agreement dialog, main tabs, link spans, the WebView. */
 object WebSteps {
     fun privacyAccepted(): Boolean =
-        runBlocking { PrivacyAgreementStore(AppDataStoreModule.provideAppDataStore(App.context)).isAccepted() }
+        runBlocking { PrivacyAgreementStore(Backend.dataStore).isAccepted() }
 
     /** Launches the app and taps Agree on the first-launch dialog; returns once the main tabs show. */
     fun launchAndAgree(): ActivityScenario<MainActivity> = App.launch().also {
-        Screen.waitUntil(what = "privacy agreement dialog") { Screen.find<TextView>(R.id.buttonAgree) != null }
-        Screen.find<TextView>(R.id.buttonAgree)!!.performClick()
+        Screen.click(R.id.buttonAgree)
         waitForMainTabs()
     }
 

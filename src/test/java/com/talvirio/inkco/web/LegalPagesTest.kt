@@ -6,8 +6,8 @@ import com.talvirio.inkco.R
 import com.talvirio.inkco.testing.App
 import com.talvirio.inkco.testing.AppTest
 import com.talvirio.inkco.testing.Backend
-import com.talvirio.inkco.testing.WebSteps
 import com.talvirio.inkco.testing.Screen
+import com.talvirio.inkco.testing.WebSteps
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -63,9 +63,8 @@ class LegalPagesTest : AppTest() {
     @Test
     fun loginAndPhoneSheetLinksOpenTheirPagesAndBackStepsThroughPageHistoryFirst() {
         val scenario = WebSteps.launchAndAgree()
-        Screen.find<View>(R.id.tabMine)!!.performClick()
-        Screen.waitUntil(what = "Mine login") { Screen.find<TextView>(R.id.textLogin) != null }
-        Screen.find<TextView>(R.id.textLogin)!!.performClick()
+        Screen.click(R.id.tabMine)
+        Screen.click(R.id.textLogin)
         Screen.waitUntil(what = "login screen") { Screen.find<TextView>(R.id.textAgreement) != null }
         WebSteps.clickLink(R.id.textAgreement, "Privacy Policy")
         WebSteps.waitForWebView("Privacy Policy")
@@ -78,9 +77,7 @@ class LegalPagesTest : AppTest() {
         assertEquals(1, page.goBackInvocations)
         assertEquals("Privacy Policy", Screen.find<TextView>(R.id.textTitle)!!.text.toString())
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        Screen.waitUntil(what = "back on login") { Screen.find<View>(R.id.buttonPhone) != null }
-
-        Screen.find<View>(R.id.buttonPhone)!!.performClick()
+        Screen.click(R.id.buttonPhone)
         Screen.waitUntil(what = "phone login sheet") { Screen.roots().size > 1 && Screen.find<TextView>(R.id.buttonGetCode) != null }
         WebSteps.clickLink(R.id.textAgreement, "Terms of Service")
         WebSteps.waitForWebView("Terms of Service")
@@ -93,14 +90,12 @@ class LegalPagesTest : AppTest() {
         Backend.logIn()
         App.launch()
         WebSteps.waitForMainTabs()
-        Screen.find<View>(R.id.tabMine)!!.performClick()
-        Screen.waitUntil(what = "logged-in Mine") { Screen.find<TextView>(R.id.textUserName) != null }
-        Screen.find<TextView>(R.id.textUserName)!!.performClick()
-        Screen.waitUntil(what = "personal info") { Screen.find<View>(R.id.layoutAbout) != null }
-        Screen.find<View>(R.id.layoutAbout)!!.performClick()
+        Screen.click(R.id.tabMine)
+        Screen.click(R.id.textUserName)
+        Screen.click(R.id.layoutAbout)
         Screen.waitForText("V1.0.1")
         assertTrue(Screen.texts().containsAll(listOf("Terms of Service", "Privacy Policy")))
-        Screen.find<View>(R.id.layoutAgreementPrivacy)!!.performClick()
+        Screen.click(R.id.layoutAgreementPrivacy)
         WebSteps.waitForWebView("Privacy Policy")
         assertEquals(privacy, WebSteps.loadedUrl())
     }

@@ -8,7 +8,6 @@ import com.talvirio.inkco.testing.Screen
 import android.view.View
 import android.widget.ImageView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 
 class AlbumBrowseTest : AppTest() {
@@ -30,11 +29,10 @@ class AlbumBrowseTest : AppTest() {
         assertEquals(listOf("Trip", "2 photos"), Screen.texts(trip))
         // The card's cover: two photos loaded, composed and blurred into the tray.
         fun image(id: Int): ImageView = trip.findViewById<ImageView>(id)!!
-        Screen.waitUntil(what = "cover composed") {
-            image(R.id.imagePhotoComposite).drawable != null && image(R.id.imageGlassBlur).drawable != null
+        Screen.waitUntil(what = "cover photos loaded and composed") {
+            listOf(R.id.imagePhotoMain, R.id.imagePhotoMiddle, R.id.imagePhotoComposite, R.id.imageGlassBlur)
+                .all { image(it).drawable != null }
         }
-        assertNotNull(image(R.id.imagePhotoMain).drawable)
-        assertNotNull(image(R.id.imagePhotoMiddle).drawable)
         assertEquals(View.GONE, image(R.id.imagePhotoLeft).visibility)
     }
 

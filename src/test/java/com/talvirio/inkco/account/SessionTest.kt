@@ -1,8 +1,10 @@
 package com.talvirio.inkco.account
 
+import android.os.Looper
 import android.view.View
 import com.talvirio.inkco.R
 import com.talvirio.inkco.core.datastore.auth.AuthSession
+import com.talvirio.inkco.core.network.interceptor.AuthorizationInterceptor
 import com.talvirio.inkco.testing.AccountSteps
 import com.talvirio.inkco.testing.App
 import com.talvirio.inkco.testing.AppTest
@@ -12,8 +14,12 @@ import com.talvirio.inkco.testing.StubBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
 
 class SessionTest : AppTest() {
 
@@ -48,5 +54,30 @@ class SessionTest : AppTest() {
         Screen.waitUntil(what = "login screen") { Screen.find<View>(R.id.buttonPhone) != null }
         assertFalse(AccountSteps.storedSession().isLoggedIn)
         assertEquals("", AccountSteps.storedSession().refreshToken)
+    }
+
+    @Test
+    fun aRejectedRefreshOnTheAlbumsTabOpensLoginAndLoggingInAgainEndsOnTheTabs() {
+        val phone = Backend.freshPhone()
+        val session = Backend.signUp(phone, store = true)
+        Backend.acceptPrivacy()
+        App.launch()
+        AccountSteps.waitForLoggedInHome()
+        Backend.deleteAccount(session, phone)
+
+        // The refused requests wait at the app's refresh lock until the tab is past its skeleton delay,
+        // so its list is drawn just as Login opens.
+        synchronized(ReflectionHelpers.getStaticField<Any>(AuthorizationInterceptor::class.java, "REFRESH_LOCK")) {
+            Screen.click(R.id.tabAlbum)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        Screen.waitUntil(what = "login screen") { Screen.find<View>(R.id.buttonPhone) != null }
+        Screen.click(R.id.buttonPhone)
+        AccountSteps.sendAndEnterCode(phone)
+        Screen.click(R.id.buttonPrimary)
+        Screen.waitForText("My album")
+        Screen.idle(1_000)
+        assertNull(Screen.find<View>(R.id.buttonPhone))
+        assertTrue(AccountSteps.storedSession().isLoggedIn)
     }
 }

@@ -73,6 +73,40 @@ class AlbumDetailTest : AppTest() {
     }
 
     @Test
+    fun cardsShowTheServersCountAfterAddingThenDeletingPhotos() {
+        val account = AlbumSteps.freshAccount()
+        val (first, loose) = List(2) { account.createPhoto() }
+        val trip = account.createAlbum("Trip", listOf(first))
+        val systemCount = AlbumSteps.systemPhotoIds().size
+        val activity = App.activity(AlbumSteps.openAlbumTab("Trip"))
+        AlbumSteps.openAlbum("Trip")
+        AlbumSteps.gridCell("+").performClick()
+        val picked = File(App.context.cacheDir, "picked.png").apply { writeBytes(AlbumSteps.png()) }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        Screen.waitUntil(what = "photo added on the server") { account.albumPhotoIds(trip).size == 2 }
+        val added = account.albumPhotoIds(trip).last()
+        AlbumSteps.waitForGrid(listOf("+", first, added))
+        AlbumSteps.gridCell(first).performLongClick()
+        Screen.click(R.id.layoutDelete)
+        Screen.click(R.id.buttonPositive)
+        AlbumSteps.waitForGrid(listOf("+", added))
+        Screen.back()
+        AlbumSteps.waitForCount("Trip", 1)
+
+        AlbumSteps.openAlbum("My album")
+        AlbumSteps.gridCell(loose).performLongClick()
+        Screen.click(R.id.layoutDelete)
+        Screen.click(R.id.buttonPositive)
+        AlbumSteps.waitForGrid(listOf("+", added, first))
+        Screen.back()
+        AlbumSteps.waitForCount("My album", 2)
+        Screen.idle(1_000)
+        assertEquals(listOf(added), account.albumPhotoIds(trip))
+        assertEquals(listOf("Trip", "1 photos"), Screen.texts(Screen.item(R.id.recyclerAlbums, "Trip")))
+        Screen.waitForText("3 albums · ${systemCount + 2 + 1} photos", timeoutMs = 0)
+    }
+
+    @Test
     fun deletePhotosFromThePopupAndInSelectionModeAfterConfirming() {
         val account = AlbumSteps.freshAccount()
         val (a, b, c) = List(3) { account.createPhoto() }

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.talvirio.inkco.MainActivity
+import stub.keystore.AndroidKeyStoreStandIn
 
 /** Starts the app as the launcher does: MainActivity from the package's LAUNCHER intent. */
 object App {
@@ -13,6 +14,7 @@ object App {
     private val launched = mutableListOf<ActivityScenario<*>>()
 
     fun launch(): ActivityScenario<MainActivity> {
+        AndroidKeyStoreStandIn.install()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("no LAUNCHER activity in the manifest")
         return ActivityScenario.launch<MainActivity>(intent).also { launched += it }

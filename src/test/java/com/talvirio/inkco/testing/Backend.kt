@@ -74,6 +74,16 @@ object Backend {
             .also { if (store) store(it, phone) }
     }
 
+    /** Deletes [phone]'s account on the server, as another phone would: its tokens are refused from then on. */
+    fun deleteAccount(session: AuthSession, phone: String) {
+        val sent = AccountSteps.smsCount(phone)
+        call("POST", "/captcha/verification-code/send", body = """{"recipient":"$phone","type":"deleteUser"}""")
+        val code = AccountSteps.codeFor(phone, sent)
+        val form = mapOf("type" to "mobile", "phoneNumber" to phone, "code" to code)
+        val token = call("POST", "/accounts/deactivate-token", session.accessToken, form = form).asJsonObject["data"].asJsonObject["token"].asString
+        call("POST", "/accounts/deactivate/by-token", session.accessToken, form = mapOf("token" to token))
+    }
+
     /** The server's profile for [token], or null when it rejects the token. */
     fun profile(token: String) =
         call("GET", "/platform/my-profile", token).asJsonObject.takeIf { it["code"].asInt == 0 }?.get("data")?.asJsonObject

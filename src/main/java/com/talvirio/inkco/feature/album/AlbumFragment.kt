@@ -214,7 +214,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding>() {
         // animation frame keeps the skeleton up until the new items have been laid out.
         albumAdapter.submitList(state.albums) {
             binding.recyclerAlbums.postOnAnimation {
-                showContent()
+                if (shouldRenderAlbumPage()) showContent()
             }
         }
     }

@@ -71,7 +71,8 @@ class AuthorizationInterceptor @Inject constructor(
 
         val refreshToken = currentSession.refreshToken
         if (refreshToken.isBlank()) {
-            handleLoginRequired()
+            // A session cleared while this request waited: that refresh has already required login.
+            if (failedAuthorization == null || !currentAuthorization.isNullOrBlank()) handleLoginRequired()
             return@synchronized failedResponse
         }
 

@@ -308,6 +308,7 @@ class AlbumDetailFragment : Hilt_AlbumDetailFragment<FragmentAlbumDetailBinding>
             AlbumDetailEffect.AlbumChanged -> syncAlbumToList()
             is AlbumDetailEffect.PhotosDeleted -> {
                 // 记录相册数据变化，通知上一页
+                syncAlbumToList()
                 markAlbumDataChanged(effect.albumType)
             }
         }

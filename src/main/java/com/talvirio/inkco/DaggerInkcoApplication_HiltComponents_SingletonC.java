@@ -1010,6 +1010,7 @@ public final class DaggerInkcoApplication_HiltComponents_SingletonC {
      */
     private MainFragment injectMainFragment2(MainFragment instance) {
       MainFragment_MembersInjector.injectAuthTokenRefresher(instance, singletonCImpl.authTokenRefresherProvider.get());
+      MainFragment_MembersInjector.injectAuthTokenStore(instance, singletonCImpl.dataStoreAuthTokenStoreProvider.get());
       MainFragment_MembersInjector.injectDeviceMqttMonitor(instance, singletonCImpl.deviceMqttMonitorImplProvider.get());
       MainFragment_MembersInjector.injectDeviceSyncManager(instance, singletonCImpl.deviceSyncManagerProvider.get());
       return instance;

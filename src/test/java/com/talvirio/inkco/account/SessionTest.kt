@@ -2,9 +2,13 @@ package com.talvirio.inkco.account
 
 import android.os.Looper
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import com.talvirio.inkco.R
 import com.talvirio.inkco.core.datastore.auth.AuthSession
 import com.talvirio.inkco.core.network.interceptor.AuthorizationInterceptor
+import com.talvirio.inkco.feature.album.AlbumFragment
+import com.talvirio.inkco.feature.album.AlbumViewModel
+import com.talvirio.inkco.feature.main.MainFragment
 import com.talvirio.inkco.testing.AccountSteps
 import com.talvirio.inkco.testing.App
 import com.talvirio.inkco.testing.AppTest
@@ -72,6 +76,36 @@ class SessionTest : AppTest() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
         Screen.waitUntil(what = "login screen") { Screen.find<View>(R.id.buttonPhone) != null }
+        Screen.click(R.id.buttonPhone)
+        AccountSteps.sendAndEnterCode(phone)
+        Screen.click(R.id.buttonPrimary)
+        Screen.waitForText("My album")
+        Screen.idle(1_000)
+        assertNull(Screen.find<View>(R.id.buttonPhone))
+        assertTrue(AccountSteps.storedSession().isLoggedIn)
+    }
+
+    @Test
+    fun aRequestRefusedWithoutATokenWhileLoginIsOpenDoesNotReopenLoginAfterLoggingIn() {
+        val phone = Backend.freshPhone()
+        val session = Backend.signUp(phone, store = true)
+        Backend.acceptPrivacy()
+        val scenario = App.launch()
+        AccountSteps.waitForLoggedInHome()
+        Screen.click(R.id.tabAlbum)
+        Screen.waitForText("My album")
+        val albums = ViewModelProvider(App.activity(scenario).supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
+            .childFragmentManager.fragments.single { it is MainFragment }.childFragmentManager.fragments
+            .single { it is AlbumFragment })[AlbumViewModel::class.java]
+        Backend.deleteAccount(session, phone)
+        albums.refreshAll()
+        Screen.waitUntil(what = "login screen") { Screen.find<View>(R.id.buttonPhone) != null }
+
+        // A late reload of the Albums tab is sent with no session and refused while Login is open.
+        val refusedBefore = StubBackend.output().count { it.endsWith("-> 401") }
+        albums.refreshAll()
+        Screen.waitUntil(what = "refused reload") { StubBackend.output().count { it.endsWith("-> 401") } > refusedBefore }
+        Screen.idle(500)
         Screen.click(R.id.buttonPhone)
         AccountSteps.sendAndEnterCode(phone)
         Screen.click(R.id.buttonPrimary)

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.talvirio.inkco.R
+import com.talvirio.inkco.core.datastore.auth.AuthTokenStore
 import com.talvirio.inkco.core.network.auth.AuthTokenRefresher
 import com.talvirio.inkco.data.device.mqtt.DeviceMqttMonitor
 import com.talvirio.inkco.data.device.sync.DeviceSyncManager
@@ -33,6 +34,9 @@ class MainFragment : Hilt_MainFragment<FragmentMainBinding>() {
 
     @Inject
     lateinit var authTokenRefresher: AuthTokenRefresher
+
+    @Inject
+    lateinit var authTokenStore: AuthTokenStore
 
     private var selectedTab: MainTab = MainTab.SEND
 
@@ -66,13 +70,17 @@ class MainFragment : Hilt_MainFragment<FragmentMainBinding>() {
         }
     }
 
-    private fun handleLoginRequired() {
+    private suspend fun handleLoginRequired() {
+        // A stored session means the user logged in after the flag was raised (while these tabs
+        // were stopped), so the flag is stale and the tabs stay.
+        val loggedIn = authTokenStore.currentSession().isLoggedIn
         // Consumed before the destination check, so the flag is cleared whether or not navigation
         // happens.
         authTokenRefresher.consumeLoginRequired()
+        if (loggedIn) return
         val navController = findNavController()
         // The action is defined from mainFragment; navigating with it from another destination
-        // throws, so a repeat emission after leaving is ignored.
+        // throws, so an emission while another destination is current is ignored.
         if (navController.currentDestination?.id != R.id.mainFragment) return
         findNavController().navigate(MainFragmentDirections.actionMainFragmentToLoginFragment())
     }

@@ -76,13 +76,7 @@ class SessionTest : AppTest() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
         Screen.waitUntil(what = "login screen") { Screen.find<View>(R.id.buttonPhone) != null }
-        Screen.click(R.id.buttonPhone)
-        AccountSteps.sendAndEnterCode(phone)
-        Screen.click(R.id.buttonPrimary)
-        Screen.waitForText("My album")
-        Screen.idle(1_000)
-        assertNull(Screen.find<View>(R.id.buttonPhone))
-        assertTrue(AccountSteps.storedSession().isLoggedIn)
+        logInAgainAndStayOnTheAlbumsTab(phone)
     }
 
     @Test
@@ -106,6 +100,11 @@ class SessionTest : AppTest() {
         albums.refreshAll()
         Screen.waitUntil(what = "refused reload") { StubBackend.output().count { it.endsWith("-> 401") } > refusedBefore }
         Screen.idle(500)
+        logInAgainAndStayOnTheAlbumsTab(phone)
+    }
+
+    /** On Login: logs [phone] in by SMS code and checks the app ends on the tabs' album list, not on Login again. */
+    private fun logInAgainAndStayOnTheAlbumsTab(phone: String) {
         Screen.click(R.id.buttonPhone)
         AccountSteps.sendAndEnterCode(phone)
         Screen.click(R.id.buttonPrimary)

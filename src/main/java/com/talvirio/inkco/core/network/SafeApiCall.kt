@@ -46,6 +46,8 @@ suspend inline fun <T> safeRawApiCall(apiCall: suspend () -> Response<T>): ApiRe
         } else {
             ApiResult.Error(response.code(), response.message())
         }
+    } catch (error: CancellationException) {
+        throw error
     } catch (t: Throwable) {
         ApiResult.Error(-1, t.message ?: "网络请求失败")
     }

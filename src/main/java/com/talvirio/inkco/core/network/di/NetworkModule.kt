@@ -49,9 +49,9 @@ object NetworkModule {
     @Provides
     @Singleton
     fun provideHttpLoggingInterceptor(): HttpLoggingInterceptor = HttpLoggingInterceptor().apply {
-        // This must stay while the level is BODY, which logs every header and whole bodies.
+        // This must stay while the level is HEADERS, which logs every header.
         redactHeader("Authorization")
-        level = HttpLoggingInterceptor.Level.BODY
+        level = HttpLoggingInterceptor.Level.HEADERS
     }
 
     /** auth 域 OkHttp：仅平台头 + logging，不注入 access token。 */

@@ -43,6 +43,8 @@ class AlbumDetailTest : AppTest() {
         val account = AlbumSteps.freshAccount()
         val first = account.createPhoto()
         val trip = account.createAlbum("Trip", listOf(first))
+        // Play settings made elsewhere, which adding a photo must keep.
+        account.call("PUT", "/print/vision-template-albums", """{"id":"$trip","name":"Trip","visionTemplateIds":["$first"],"padConfig":"FILL","timeInterval":[{"start":"08:00","end":"22:00"}]}""")
         val activity = App.activity(AlbumSteps.openAlbumTab("Trip"))
         AlbumSteps.openAlbum("Trip")
 
@@ -56,6 +58,8 @@ class AlbumDetailTest : AppTest() {
         val added = account.albumPhotoIds(trip).last()
         AlbumSteps.waitForGrid(listOf("+", first, added))
         assertEquals(listOf(added, first), account.personalPhotoIds())
+        assertEquals("FILL", account.album(trip)["padConfig"].asString)
+        assertEquals("""[{"start":"08:00","end":"22:00"}]""", account.album(trip)["timeInterval"].toString())
         Screen.back()
         AlbumSteps.waitForCount("Trip", 2)
 

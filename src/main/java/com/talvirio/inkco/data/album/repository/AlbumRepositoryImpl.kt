@@ -328,26 +328,25 @@ class AlbumRepositoryImpl @Inject constructor(
         )
     }
 
-    // Sends the album with the given template list; devices, time interval and pad config are reset to defaults.
+    // Sends the album with the given template list; devices, time interval and pad config are kept.
     private suspend fun updateUserAlbum(
         detail: UserAlbumDetail,
         visionTemplateIds: List<String>,
     ): ApiResult<Unit> {
-        // Unlike renameAlbum, this also forces customized to false, and it replaces only a null
-        // algo or play rule, not a blank one.
+        // Unlike renameAlbum, this replaces only a null algo or play rule, not a blank one.
         return safeApiCall {
             albumApi.updateAlbum(
                 UpdateAlbumRequest(
                     algo = detail.algo ?: DEFAULT_ALGO,
                     cover = detail.cover ?: "",
-                    deviceIds = emptyList(),
+                    deviceIds = detail.deviceIds,
                     id = detail.id,
-                    isCustomized = false,
+                    isCustomized = detail.isCustomized,
                     name = detail.name,
-                    padConfig = DEFAULT_PAD_CONFIG,
+                    padConfig = detail.padConfig?.takeIf { it.isNotBlank() } ?: DEFAULT_PAD_CONFIG,
                     playRule = detail.playRule ?: DEFAULT_PLAY_RULE,
                     switchTime = detail.switchTime ?: DEFAULT_SWITCH_TIME,
-                    timeInterval = emptyList(),
+                    timeInterval = detail.timeInterval,
                     visionTemplateIds = visionTemplateIds,
                 ),
             )

@@ -32,6 +32,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -61,6 +63,7 @@ class DeviceMqttMonitorImpl @Inject constructor(
     private var mqttInfo: AppMqttConnectInfoResponse? = null
     private var subscribedTopics: Set<String> = emptySet()
     private var desiredTopicConfigs: Map<String, TopicSubscription> = emptyMap()
+    private val subscriptionMutex = Mutex()
 
     @Synchronized
     override fun start() {
@@ -95,7 +98,7 @@ class DeviceMqttMonitorImpl @Inject constructor(
                     } else {
                         // Logging out or having no devices closes the connection instead of
                         // keeping an idle one.
-                        disconnect()
+                        subscriptionMutex.withLock { disconnect() }
                     }
                 }
         }
@@ -133,18 +136,20 @@ class DeviceMqttMonitorImpl @Inject constructor(
         // An existing client is reused, and a new connection is opened only when none is stored.
         val currentClient = client ?: connect(info) ?: return
 
-        (subscribedTopics - topicConfigs.keys).forEach { topic ->
-            unsubscribe(currentClient, topic)
-        }
+        subscriptionMutex.withLock {
+            (subscribedTopics - topicConfigs.keys).forEach { topic ->
+                unsubscribe(currentClient, topic)
+            }
 
-        (topicConfigs.keys - subscribedTopics).forEach { topic ->
-            val config = topicConfigs.getValue(topic)
-            subscribe(currentClient, topic, config.qos, config.onMessage)
-        }
+            (topicConfigs.keys - subscribedTopics).forEach { topic ->
+                val config = topicConfigs.getValue(topic)
+                subscribe(currentClient, topic, config.qos, config.onMessage)
+            }
 
-        // The next sync diffs against this set, so only newly added topics are subscribed and only
-        // removed ones are unsubscribed.
-        subscribedTopics = topicConfigs.keys
+            // The next sync diffs against this set, so only newly added topics are subscribed and only
+            // removed ones are unsubscribed.
+            subscribedTopics = topicConfigs.keys
+        }
     }
 
     private suspend fun fetchMqttInfo(): AppMqttConnectInfoResponse? =
@@ -160,6 +165,7 @@ class DeviceMqttMonitorImpl @Inject constructor(
         }
 
     private fun connect(info: AppMqttConnectInfoResponse): Mqtt3AsyncClient? {
+        val ownerScope = monitorScope
         var builtClient: Mqtt3AsyncClient? = null
         return runCatching {
             Log.d(TAG, "Connect App MQTT with url=${info.url}, username=${info.username}")
@@ -185,7 +191,7 @@ class DeviceMqttMonitorImpl @Inject constructor(
                         // listener callback. If the monitor has stopped, nothing is launched.
                         monitorScope?.launch {
                             Log.d(TAG, "App MQTT reconnected callback")
-                            resubscribeDesiredTopics(currentClient, reason = "reconnected")
+                            subscriptionMutex.withLock { resubscribeDesiredTopics(currentClient, reason = "reconnected") }
                         }
                     }
                 }
@@ -234,8 +240,17 @@ class DeviceMqttMonitorImpl @Inject constructor(
             Log.d(TAG, "App MQTT connected: ${endpoint.host}:${endpoint.port}")
             // The client is stored only after the CONNACK succeeds. The retry loop treats a
             // non-null client as success, and the connected listener uses it to tell a reconnect
-            // from the first connect.
-            client = mqttClient
+            // from the first connect. It is stored only while the monitor that began this connect
+            // is still running.
+            val owned = synchronized(this) {
+                val current = ownerScope != null && monitorScope === ownerScope
+                if (current) client = mqttClient
+                current
+            }
+            if (!owned) {
+                mqttClient.disconnectQuietly()
+                return null
+            }
             mqttClient
         }.getOrElse { throwable ->
             val cause = rootCause(throwable)

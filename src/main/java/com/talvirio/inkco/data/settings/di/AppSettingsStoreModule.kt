@@ -5,6 +5,8 @@ import com.talvirio.inkco.data.settings.local.DataStoreAppSettingsStore
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 import javax.inject.Singleton
 
@@ -12,6 +14,7 @@ import javax.inject.Singleton
  * Binds the DataStore-backed store as the single AppSettingsStore instance for injection.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class AppSettingsStoreModule {
     @Binds
     @Singleton

@@ -4,6 +4,8 @@ import com.talvirio.inkco.device.ble.scanner.AndroidBleScanner
 import com.talvirio.inkco.device.ble.scanner.BleScanner
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 /**
@@ -19,6 +21,7 @@ import javax.inject.Singleton
  * @see AndroidBleScanner
  */
 @Module
+@InstallIn(SingletonComponent::class)
 internal abstract class BleModule {
 
     /**

@@ -125,10 +125,13 @@ class AndroidBleScanner @Inject constructor(
     override fun clearResults() {
         // Cancel any pending publish so an old snapshot cannot overwrite the empty list. The scan
         // itself keeps running.
-        scanHandler.removeCallbacks(publishDevicesRunnable)
-        publishDevicesScheduled.set(false)
-        synchronized(deviceLock) { deviceMap.clear() }
         _devices.value = emptyList()
+        scanHandler.post {
+            scanHandler.removeCallbacks(publishDevicesRunnable)
+            publishDevicesScheduled.set(false)
+            synchronized(deviceLock) { deviceMap.clear() }
+            _devices.value = emptyList()
+        }
     }
 
     @SuppressLint("MissingPermission")

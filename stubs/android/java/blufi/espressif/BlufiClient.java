@@ -109,7 +109,9 @@ public class BlufiClient {
             Thread reader = new Thread(this::readLoop, "blufi-reader");
             reader.setDaemon(true);
             reader.start();
-            send("VERSION");
+            post(() -> {
+                if (blufiCallback != null) blufiCallback.onGattPrepared(this, 0, gatt);
+            });
         });
     }
 
@@ -120,6 +122,10 @@ public class BlufiClient {
     public void configure(BlufiConfigureParams params) {
         send("CONFIGURE " + params.getOpMode() + " " + b64(params.getStaSSIDBytes()) + " "
                 + b64(params.getStaPassword().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    public void requestDeviceVersion() {
+        send("VERSION");
     }
 
     public void requestDeviceStatus() {
@@ -185,7 +191,6 @@ public class BlufiClient {
             case "VERSION":
                 cb.onDeviceVersionResponse(this, status,
                         status == 0 ? new BlufiVersionResponse(Integer.parseInt(f[2]), Integer.parseInt(f[3])) : null);
-                if (status == 0 && !closed) cb.onGattPrepared(this, status, gatt);
                 break;
             case "CUSTOM":
                 cb.onPostCustomDataResult(this, status, null);

@@ -480,25 +480,31 @@ class EspBlufiProvisioningClient @Inject constructor(
                     """.trimIndent()
                 )
 
-                if (status != BluetoothGatt.GATT_SUCCESS) {
-                    failSession(
-                        sessionId = sessionId,
-                        error = ProvisioningError.GattConnectionFailed(status)
-                    )
-                    return
-                }
+                scope.launch {
+                    if (getSession(sessionId) == null) return@launch
 
-                when (newState) {
-                    BluetoothProfile.STATE_CONNECTED -> {
-                        connectionTimeoutJob?.cancel()
-                        connectionTimeoutJob = null
-                        _connectionState.value =
-                            ProvisioningConnectionState.Preparing(session.device)
-                        startPreparationTimeout(sessionId)
+                    if (status != BluetoothGatt.GATT_SUCCESS &&
+                        !(newState == BluetoothProfile.STATE_DISCONNECTED && session.expectedDisconnect)
+                    ) {
+                        failSession(
+                            sessionId = sessionId,
+                            error = ProvisioningError.GattConnectionFailed(status)
+                        )
+                        return@launch
                     }
 
-                    BluetoothProfile.STATE_DISCONNECTED -> {
-                        handleDisconnected(sessionId, status)
+                    when (newState) {
+                        BluetoothProfile.STATE_CONNECTED -> {
+                            connectionTimeoutJob?.cancel()
+                            connectionTimeoutJob = null
+                            _connectionState.value =
+                                ProvisioningConnectionState.Preparing(session.device)
+                            startPreparationTimeout(sessionId)
+                        }
+
+                        BluetoothProfile.STATE_DISCONNECTED -> {
+                            handleDisconnected(sessionId, status)
+                        }
                     }
                 }
             }
@@ -520,13 +526,17 @@ class EspBlufiProvisioningClient @Inject constructor(
 
                 Log.d(TAG, "onMtuChanged: status=$status, mtu=$mtu")
 
-                mtuTimeoutJob?.cancel()
-                mtuTimeoutJob = null
+                scope.launch {
+                    if (getSession(sessionId) == null) return@launch
 
-                if (status == BluetoothGatt.GATT_SUCCESS) {
-                    markMtuResolved(sessionId, mtu)
-                } else {
-                    useDefaultPacketLength(sessionId)
+                    mtuTimeoutJob?.cancel()
+                    mtuTimeoutJob = null
+
+                    if (status == BluetoothGatt.GATT_SUCCESS) {
+                        markMtuResolved(sessionId, mtu)
+                    } else {
+                        useDefaultPacketLength(sessionId)
+                    }
                 }
             }
         }
@@ -774,11 +784,17 @@ class EspBlufiProvisioningClient @Inject constructor(
     }
 
     private fun markMtuResolved(sessionId: Long, mtu: Int) {
+        var firstResolution = false
         mutateSession(sessionId) { snapshot ->
             if (!snapshot.readyPublished) {
+                firstResolution = !snapshot.mtuResolved
                 snapshot.mtuResolved = true
                 snapshot.mtu = mtu
             }
+        }
+
+        if (firstResolution) {
+            getSession(sessionId)?.client?.requestDeviceVersion()
         }
 
         publishReadyIfPossible(sessionId)

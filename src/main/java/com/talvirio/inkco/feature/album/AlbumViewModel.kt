@@ -557,6 +557,11 @@ class AlbumViewModel @Inject constructor(
 
     /** 拉取全部个人模板，统计数量并取前几张作为封面。 */
     internal suspend fun requestDefaultAlbum(): AlbumUiModel {
+        return requestDefaultAlbumOrNull() ?: createEmptyDefaultAlbum()
+    }
+
+    /** Returns null when the first page of personal templates cannot be read. */
+    private suspend fun requestDefaultAlbumOrNull(): AlbumUiModel? {
         // With no user there is no request, and an empty default album is returned.
         if (currentUserId.isBlank()) {
             return createEmptyDefaultAlbum()
@@ -566,7 +571,7 @@ class AlbumViewModel @Inject constructor(
         while (true) {
             when (val result = albumRepository.getPersonalTemplates(pageNum, PERSONAL_PAGE_SIZE)) {
                 is ApiResult.Success -> {
-                    val page = result.data ?: break
+                    val page = result.data ?: if (pageNum == PERSONAL_FIRST_PAGE) return null else break
                     for (template in page.items) {
                         val url = template.thumbnail.trim()
                         if (url.isNotBlank()) {
@@ -578,7 +583,7 @@ class AlbumViewModel @Inject constructor(
                     }
                     pageNum++
                 }
-                is ApiResult.Error -> break
+                is ApiResult.Error -> if (pageNum == PERSONAL_FIRST_PAGE) return null else break
             }
         }
         return AlbumUiModel(
@@ -591,7 +596,7 @@ class AlbumViewModel @Inject constructor(
     }
 
     internal suspend fun refreshDefaultAlbumNow(): Boolean {
-        val defaultAlbum = requestDefaultAlbum()
+        val defaultAlbum = requestDefaultAlbumOrNull() ?: return false
         replaceDefaultAlbum(defaultAlbum)
         return true
     }

@@ -78,6 +78,9 @@ class AlbumDetailFragment : Hilt_AlbumDetailFragment<FragmentAlbumDetailBinding>
     /** 最新一份页面状态，供适配器挂载后重新提交列表 */
     private var latestState: AlbumDetailUiState? = null
 
+    /** 首次加载时延迟挂载 Adapter 的任务 */
+    private val attachAdapterRunnable = Runnable { setupAlbumAdapter() }
+
     private val photoPickerLauncher = registerForActivityResult(
         ActivityResultContracts.PickVisualMedia()
     ) { uri ->
@@ -105,9 +108,7 @@ class AlbumDetailFragment : Hilt_AlbumDetailFragment<FragmentAlbumDetailBinding>
         if (viewModel.uiState.value.isInitialLoading) {
             showSkeleton()
             // 首次加载时延迟挂载 Adapter
-            binding.recyclerPhotos.postDelayed({
-                setupAlbumAdapter()
-            }, ADAPTER_INIT_DELAY)
+            binding.recyclerPhotos.postDelayed(attachAdapterRunnable, ADAPTER_INIT_DELAY)
         } else {
             setupAlbumAdapter()
         }
@@ -547,7 +548,7 @@ class AlbumDetailFragment : Hilt_AlbumDetailFragment<FragmentAlbumDetailBinding>
         LoadingDialog.dismiss(childFragmentManager)
         // Runs before super.onDestroyView() so the binding is still reachable while pending
         // callbacks are cleared and the shimmer is stopped.
-        binding.recyclerPhotos.removeCallbacks(null)
+        binding.recyclerPhotos.removeCallbacks(attachAdapterRunnable)
         binding.shimmerSkeleton.stopShimmer()
         // 先解绑 Adapter 再销毁视图
         binding.recyclerPhotos.adapter = null

@@ -382,7 +382,10 @@ class AlbumDetailViewModel @Inject constructor(
             val result = albumRepository.getPersonalTemplates(pageNum = pageNum, pageSize = PAGE_SIZE)
             // One failed page discards all pages fetched so far and leaves photos unchanged. A
             // null page body instead ends the loop and publishes what was collected.
-            if (result !is ApiResult.Success) return false
+            if (result !is ApiResult.Success) {
+                _uiState.value = _uiState.value.copy(isLoading = false)
+                return false
+            }
             val page = result.data ?: break
             photos += page.items.map(::toPhotoUiModel)
             if (page.isLast || page.items.isEmpty()) break

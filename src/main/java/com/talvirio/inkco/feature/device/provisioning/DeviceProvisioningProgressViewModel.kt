@@ -272,6 +272,7 @@ class DeviceProvisioningProgressViewModel @Inject constructor(
         }
 
         val address = targetDeviceAddress
+        waitingForCloud = false
         when {
             address == null -> showFailure(ProvisioningFailure.BLUETOOTH_RECONNECT_FAILED)
             provisioningManager.isReadyFor(address) -> startProvisioningAttempt()
@@ -354,7 +355,7 @@ class DeviceProvisioningProgressViewModel @Inject constructor(
                     startProvisioningAttempt()
                 }
             } finally {
-                reconnectJob = null
+                if (reconnectJob === currentCoroutineContext()[Job]) reconnectJob = null
             }
         }
     }

@@ -2,6 +2,7 @@ package com.talvirio.inkco.feature.device.search
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Intent
@@ -44,8 +45,9 @@ class DeviceSearchFragment :
 
     /**
      * Launchers are created as property initializers because registration has to happen before the
-     * fragment reaches STARTED. Each callback ignores its result and reruns the whole check chain,
-     * so a denial or refusal is handled by the same path as a first visit.
+     * fragment reaches STARTED. Each callback reruns the whole check chain, so a denial or refusal
+     * is handled by the same path as a first visit. Only the Bluetooth enable callback reads its
+     * result, so a refused prompt is not shown again until the user retries.
      */
     private val bluetoothPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { _ ->
@@ -57,8 +59,11 @@ class DeviceSearchFragment :
             prepareAndStartScan()
         }
 
+    private var bluetoothEnableDeclined = false
+
     private val enableBluetoothLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { _ ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            bluetoothEnableDeclined = result.resultCode != Activity.RESULT_OK
             prepareAndStartScan()
         }
 
@@ -118,6 +123,7 @@ class DeviceSearchFragment :
         // Views switch at once so the search view shows before the next state arrives.
         binding.viewDeviceSearchFail.root.visibility = View.GONE
         binding.viewDeviceSearch.root.visibility = View.VISIBLE
+        bluetoothEnableDeclined = false
         prepareAndStartScan()
     }
 
@@ -352,6 +358,9 @@ class DeviceSearchFragment :
     }
 
     private fun requestEnableBluetooth() {
+        if (bluetoothEnableDeclined) {
+            return
+        }
         enableBluetoothLauncher.launch(
             Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
         )

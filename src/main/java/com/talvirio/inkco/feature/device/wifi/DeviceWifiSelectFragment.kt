@@ -63,6 +63,11 @@ class DeviceWifiSelectFragment : Hilt_DeviceWifiSelectFragment<FragmentDeviceWif
         viewModel.start(args.deviceAddress)
     }
 
+    override fun onDestroyView() {
+        binding.recyclerWifiNetworks.adapter = null
+        super.onDestroyView()
+    }
+
     override fun observeData() {
         super.observeData()
         collectOnStarted(viewModel.uiState, ::renderState)

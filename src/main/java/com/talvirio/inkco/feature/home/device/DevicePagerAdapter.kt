@@ -102,6 +102,7 @@ class DevicePagerAdapter : ListAdapter<HomeDeviceUiModel, DevicePagerAdapter.Dev
             // size. The URL check drops the run if the holder was rebound to another URL in the
             // meantime.
             val loadAction = Runnable {
+                pendingFrameLoad = null
                 if (currentFrameUrl == imageUrl) {
                     loadMainPhoto(imageUrl)
                 }
@@ -143,7 +144,11 @@ class DevicePagerAdapter : ListAdapter<HomeDeviceUiModel, DevicePagerAdapter.Dev
         }
 
         private fun clearPendingFrameLoad() {
-            pendingFrameLoad?.let(binding.imageFrame::removeCallbacks)
+            pendingFrameLoad?.let {
+                binding.imageFrame.removeCallbacks(it)
+                currentFrameUrl = null
+                requestedFrameUrl = null
+            }
             pendingFrameLoad = null
         }
 

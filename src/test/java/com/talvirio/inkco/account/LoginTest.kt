@@ -1,5 +1,6 @@
 package com.talvirio.inkco.account
 
+import android.os.Looper
 import com.talvirio.inkco.R
 import com.talvirio.inkco.testing.AccountSteps
 import com.talvirio.inkco.testing.AccountSteps.enabled
@@ -13,6 +14,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 class LoginTest : AppTest() {
     @Test
@@ -64,6 +67,11 @@ class LoginTest : AppTest() {
         click(R.id.buttonPrimary)
         Screen.waitForText("Verification code is wrong or has expired")
         assertFalse(AccountSteps.storedSession().isLoggedIn)
+
+        // The resend countdown goes on after the failed login, so a new code can be asked for once it ends.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        assertTrue(enabled(R.id.buttonGetCode))
+        AccountSteps.sendAndEnterCode(phone)
     }
 
     @Test

@@ -40,6 +40,8 @@ class LoginViewModel @Inject constructor(
 
     private var requestJob: Job? = null
 
+    private var countdownJob: Job? = null
+
     /**
      * Collects WeChat results once for the lifetime of this view model.
      */
@@ -503,11 +505,12 @@ class LoginViewModel @Inject constructor(
     }
 
     private fun startCountdown() {
-        launchRequest {
+        countdownJob?.cancel()
+        countdownJob = launchTask {
             // The countdown decreases once per COUNTDOWN_INTERVAL until it reaches 0, with
             // coerceAtLeast keeping it from going negative.
             if (_uiState.value.countdownSeconds <= 0) {
-                return@launchRequest
+                return@launchTask
             }
             while (true) {
                 delay(COUNTDOWN_INTERVAL)
@@ -515,7 +518,7 @@ class LoginViewModel @Inject constructor(
                     it.copy(countdownSeconds = (it.countdownSeconds - 1).coerceAtLeast(0))
                 }
                 if (_uiState.value.countdownSeconds <= 0) {
-                    return@launchRequest
+                    return@launchTask
                 }
             }
         }
@@ -534,8 +537,8 @@ class LoginViewModel @Inject constructor(
     }
 
     /**
-     * Only one request runs at a time: launching another cancels the previous job, and the
-     * countdown runs through here too, so a later send, login or bind stops it.
+     * Only one request runs at a time: launching another cancels the previous job. The
+     * countdown runs in its own job, so a later send, login or bind does not stop it.
      */
     private fun launchRequest(block: suspend CoroutineScope.() -> Unit) {
         requestJob?.cancel()

@@ -30,7 +30,7 @@ class WeChatLoginTest : AppTest() {
         installWeChat()
         AccountSteps.launchToLogin()
         click(R.id.buttonWechat)
-        val request = shadowOf(App.context as Application).nextStartedActivity
+        val request = shadowOf(App.context as Application).peekNextStartedActivity()
         assertEquals("com.tencent.mm", request.component!!.packageName)
 
         deliverWeChatCode(weChatCode(unionid = "union-" + UUID.randomUUID()))
@@ -111,9 +111,10 @@ class WeChatLoginTest : AppTest() {
         Backend.call("POST", "/sns/authorize", form = mapOf("appid" to APP_ID, "unionid" to unionid), host = "https://open.weixin.example")
             .asJsonObject["code"].asString
 
-    /** What WeChat sends back: a SendAuth response in the extras the SDK's handleIntent reads. */
+    /** What WeChat sends back: a SendAuth response, with the state of the request it was started with, in the extras the SDK's handleIntent reads. */
     private fun deliverWeChatCode(code: String) {
-        val extras = Bundle().also { SendAuth.Resp().apply { errCode = 0; this.code = code; state = "inkco" }.toBundle(it) }
+        val sent = SendAuth.Req().apply { fromBundle(shadowOf(App.context as Application).nextStartedActivity.extras) }
+        val extras = Bundle().also { SendAuth.Resp().apply { errCode = 0; this.code = code; state = sent.state }.toBundle(it) }
         val content = "weixin://sendresp"
         val intent = Intent().setClassName(App.context, WXEntryActivity::class.java.name).putExtras(extras)
             .putExtra("wx_token_key", "com.tencent.mm.openapi.token")

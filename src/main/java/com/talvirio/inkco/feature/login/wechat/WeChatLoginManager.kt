@@ -35,6 +35,12 @@ class WeChatLoginManager @Inject constructor(
         get() = APP_ID
 
     /**
+     * State value of the auth request currently awaiting a response, or null when none is pending.
+     */
+    @Volatile
+    private var pendingState: String? = null
+
+    /**
      * The SDK instance is created and registered on first use, not when the singleton is injected.
      */
     private val wxApi: IWXAPI by lazy {
@@ -62,6 +68,7 @@ class WeChatLoginManager @Inject constructor(
             // Each request carries a fresh random state value.
             state = "inkco_${UUID.randomUUID()}"
         }
+        pendingState = request.state
 
         return if (wxApi.sendReq(request)) {
             WeChatLoginStartResult.Started
@@ -75,6 +82,15 @@ class WeChatLoginManager @Inject constructor(
     }
 
     fun handleResponse(response: BaseResp) {
+        // An auth response is only handled when its state matches the pending request.
+        if (response is SendAuth.Resp) {
+            val expected = pendingState
+            if (expected == null || response.state != expected) {
+                return
+            }
+            pendingState = null
+        }
+
         // Success needs an auth response with ERR_OK and a non-blank code; any other response
         // type, error code or blank code falls through to Failure.
         if (response is SendAuth.Resp && response.errCode == BaseResp.ErrCode.ERR_OK) {

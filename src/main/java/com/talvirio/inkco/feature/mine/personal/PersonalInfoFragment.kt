@@ -211,17 +211,22 @@ class PersonalInfoFragment : Hilt_PersonalInfoFragment<FragmentPersonalInfoBindi
      * 复制操作失败时直接返回空。
      */
     private fun copyUriToCacheFile(uri: Uri): File? {
-        // Any failure, including a denied or vanished Uri, yields null, and handleGalleryImage
-        // then does nothing.
+        // Any failure, including a denied or vanished Uri, removes the copy and yields null, and
+        // handleGalleryImage then does nothing. A thrown error's message is shown as well.
+        var createdFile: File? = null
         return try {
             val suffix = resolveImageSuffix(uri)
             val targetFile = createAvatarTempFile(suffix)
+            createdFile = targetFile
             // A null stream from the resolver makes the whole function return null.
             requireContext().contentResolver.openInputStream(uri)?.use { inputStream ->
                 targetFile.outputStream().use { outputStream ->
                     inputStream.copyTo(outputStream)
                 }
-            } ?: return null
+            } ?: run {
+                targetFile.delete()
+                return null
+            }
             // An empty source produces a zero-length copy. That copy is deleted rather than
             // uploaded.
             if (!targetFile.exists() || targetFile.length() <= 0L) {
@@ -230,7 +235,9 @@ class PersonalInfoFragment : Hilt_PersonalInfoFragment<FragmentPersonalInfoBindi
             } else {
                 targetFile
             }
-        } catch (_: Throwable) {
+        } catch (throwable: Throwable) {
+            createdFile?.delete()
+            showMessage(throwable.message?.takeIf { it.isNotBlank() }.orEmpty())
             null
         }
     }

@@ -120,6 +120,7 @@ class PhotoSelectAdapter(
                 R.drawable.img_default,
                 0
             )
+            binding.root.isSelected = item.id == selectedPhotoId
             // The listener is rebound on each bind so clicks report the photo currently shown.
             binding.root.setOnClickListener {
                 onPhotoClick(item)

@@ -505,7 +505,11 @@ class PhotoSelectViewModel @Inject constructor(
                     originUrl = cacheFile.absolutePath
                 )
             }.onFailure { error ->
+                if (error is CancellationException) throw error
                 Log.e("MISS", "onLocalImageSelected error", error)
+                _uiState.value = _uiState.value.copy(
+                    processError = error.message?.takeIf { it.isNotBlank() } ?: "图片处理失败"
+                )
             }
         }
     }
@@ -540,6 +544,7 @@ class PhotoSelectViewModel @Inject constructor(
                     }
 
                     AlbumType.USER_CREATED -> {
+                        albumPhotoCache.remove("DEFAULT")
                         when (albumRepository.addTemplateToAlbum(currentAlbum.id, templateId)) {
                             is ApiResult.Success -> {
                                 refreshAlbumAfterAdding(currentAlbum)

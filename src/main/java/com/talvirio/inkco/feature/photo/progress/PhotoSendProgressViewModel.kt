@@ -139,44 +139,53 @@ class PhotoSendProgressViewModel @Inject constructor(
     }
 
     /**
-     * Any invalid field only logs and returns, before any job is launched.
+     * Any invalid field logs, marks the send as failed and returns, before any job is launched.
      */
     private fun sendPhoto() {
         val currentState = _uiState.value
         if (currentState.deviceId.isBlank()) {
             Log.e(TAG, "设备信息异常")
+            updateFailed("设备信息异常")
             return
         }
         if (currentState.sn.isBlank()) {
             Log.e(TAG, "设备SN异常")
+            updateFailed("设备SN异常")
             return
         }
         if (currentState.originUrl.isBlank()) {
             Log.e(TAG, "原图地址异常")
+            updateFailed("原图地址异常")
             return
         }
         if (currentState.ditheredImageUrl.isBlank()) {
             Log.e(TAG, "预览图片地址异常")
+            updateFailed("预览图片地址异常")
             return
         }
         if (currentState.template.isBlank()) {
             Log.e(TAG, "模板内容异常")
+            updateFailed("模板内容异常")
             return
         }
         if (currentState.templateStyle.isBlank()) {
             Log.e(TAG, "模板样式异常")
+            updateFailed("模板样式异常")
             return
         }
         if (currentState.targetWidth <= 0 || currentState.targetHeight <= 0) {
             Log.e(TAG, "设备分辨率异常")
+            updateFailed("设备分辨率异常")
             return
         }
         if (currentState.sendWidth <= 0 || currentState.sendHeight <= 0) {
             Log.e(TAG, "下发分辨率异常")
+            updateFailed("下发分辨率异常")
             return
         }
         if (currentState.outputFormat.isBlank()) {
             Log.e(TAG, "设备颜色模式异常")
+            updateFailed("设备颜色模式异常")
             return
         }
 
@@ -264,6 +273,7 @@ class PhotoSendProgressViewModel @Inject constructor(
         val userId = userRepository.getUser().first().userId.trim()
         if (userId.isBlank()) {
             Log.e(TAG, "用户信息异常")
+            updateFailed("用户信息异常")
             return null
         }
 
@@ -278,6 +288,7 @@ class PhotoSendProgressViewModel @Inject constructor(
         val tenantId = currentDevice.tenantId.trim()
         if (tenantId.isBlank()) {
             Log.e(TAG, "设备租户信息异常")
+            updateFailed("设备租户信息异常")
             return null
         }
 

@@ -149,7 +149,7 @@ class PhotoSendViewModel @Inject constructor(
         val preferLandscape = current.targetWidth > current.targetHeight
         val (reqW, reqH) = orientResolution(imageConfig.nativeWidth, imageConfig.nativeHeight, preferLandscape)
         _uiState.value = current.copy(
-            deviceId = selectedDeviceId.ifBlank { current.deviceId },
+            deviceId = selectedDeviceId,
             sn = selectedSn.ifBlank { current.sn },
             deviceName = displayName(device),
             nativeTargetWidth = imageConfig.nativeWidth.takeIf { it > 0 } ?: current.nativeTargetWidth,
@@ -326,8 +326,8 @@ class PhotoSendViewModel @Inject constructor(
                     height = state.targetHeight,
                     imageWidth = layout.width,
                     imageHeight = layout.height,
-                    left = layout.left,
-                    top = layout.top,
+                    left = (state.targetWidth - layout.width).toFloat() / 2,
+                    top = (state.targetHeight - layout.height).toFloat() / 2,
                     mode = state.outputFormat,
                     algo = DEFAULT_DITHER_ALGO,
                 ),

@@ -2,6 +2,7 @@ package com.talvirio.inkco.feature.startup
 
 import com.talvirio.inkco.core.base.BaseViewModel
 import com.talvirio.inkco.data.datastore.PrivacyAgreementStore
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.Channel
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
  * Waits for the privacy agreement when it hasn't been accepted, otherwise sends EnterApp once the
  * intro has run for INTRO_DURATION_MS.
  */
+@HiltViewModel
 class StartupViewModel @Inject constructor(
     private val privacyAgreementStore: PrivacyAgreementStore,
 ) : BaseViewModel() {

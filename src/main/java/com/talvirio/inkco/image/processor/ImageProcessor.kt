@@ -143,11 +143,19 @@ class ImageProcessor(context: Context) {
     }
 
     internal suspend fun saveBitmap(bitmap: Bitmap, outputFile: File) = withContext(Dispatchers.IO) {
-        outputFile.outputStream().use { stream ->
-            val success = bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
-            if (!success) {
+        val tempFile = File.createTempFile(outputFile.name, ".tmp", outputFile.parentFile)
+        try {
+            tempFile.outputStream().use { stream ->
+                val success = bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                if (!success) {
+                    throw IllegalStateException("Failed to save processed image")
+                }
+            }
+            if (!tempFile.renameTo(outputFile)) {
                 throw IllegalStateException("Failed to save processed image")
             }
+        } finally {
+            tempFile.delete()
         }
     }
 

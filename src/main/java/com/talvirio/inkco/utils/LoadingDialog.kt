@@ -38,6 +38,7 @@ class LoadingDialog : BaseBlurDialogFragment<DialogLoadingBinding>() {
 
     fun updateMessage(newMessageRes: Int) {
         messageRes = newMessageRes
+        arguments?.putInt(ARG_MESSAGE_RES, newMessageRes)
         // The binding is touched only while a view exists.
         if (view != null) {
             binding.textMessage.setText(messageRes)

@@ -10,6 +10,7 @@ import com.talvirio.inkco.data.album.repository.AlbumRepository
 import com.talvirio.inkco.data.user.repository.UserRepository
 import com.talvirio.inkco.feature.album.model.AlbumType
 import com.talvirio.inkco.feature.album.model.AlbumUiModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.supervisorScope
 
+@HiltViewModel
 class AlbumViewModel @Inject constructor(
     internal val albumRepository: AlbumRepository,
     private val userRepository: UserRepository

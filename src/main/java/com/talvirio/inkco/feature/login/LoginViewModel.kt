@@ -8,6 +8,7 @@ import com.talvirio.inkco.data.user.repository.UserRepository
 import com.talvirio.inkco.feature.login.wechat.WeChatLoginManager
 import com.talvirio.inkco.feature.login.wechat.WeChatLoginResult
 import com.talvirio.inkco.feature.login.wechat.WeChatLoginStartResult
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class LoginViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val userRepository: UserRepository,

@@ -4,6 +4,8 @@ import com.talvirio.inkco.core.network.interceptor.AuthorizationInterceptor
 import com.talvirio.inkco.core.network.interceptor.CommonHeaderInterceptor
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import java.util.concurrent.TimeUnit
 import javax.inject.Singleton
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -26,6 +28,7 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
  *  - 平台头 + logging，不注入 access token。
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object NetworkModule {
 
     /**

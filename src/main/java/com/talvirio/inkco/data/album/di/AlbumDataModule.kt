@@ -7,10 +7,13 @@ import com.talvirio.inkco.data.album.repository.AlbumRepositoryImpl
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import retrofit2.Retrofit
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class AlbumDataModule {
 
     /**

@@ -4,6 +4,8 @@ import com.talvirio.inkco.core.network.di.ApiRetrofit
 import com.talvirio.inkco.data.file.api.FileStorageApi
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import retrofit2.Retrofit
 
@@ -12,6 +14,7 @@ import retrofit2.Retrofit
  * 提供文件存储相关的 Retrofit API
  */
 @Module
+@InstallIn(SingletonComponent::class)
 class FileDataModule {
 
     @Provides

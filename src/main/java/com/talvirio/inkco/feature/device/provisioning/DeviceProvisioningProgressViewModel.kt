@@ -13,6 +13,7 @@ import com.talvirio.inkco.device.provisioning.api.MqttProvisioningConfig
 import com.talvirio.inkco.device.provisioning.api.ProvisioningConnectionState
 import com.talvirio.inkco.device.provisioning.api.WifiProvisioningError
 import com.talvirio.inkco.device.provisioning.api.WifiProvisioningState
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -29,6 +30,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class DeviceProvisioningProgressViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val provisioningManager: DeviceProvisioningManager,

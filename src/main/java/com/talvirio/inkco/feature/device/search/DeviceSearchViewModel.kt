@@ -14,6 +14,7 @@ import com.talvirio.inkco.device.provisioning.api.ProvisioningError
 
 import java.util.concurrent.CancellationException
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.Job
@@ -28,6 +29,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class DeviceSearchViewModel @Inject constructor(
     private val bleScanner: BleScanner,
     private val appSettingsStore: AppSettingsStore,

@@ -6,6 +6,7 @@ import com.talvirio.inkco.core.base.BaseViewModel
 import com.talvirio.inkco.core.datastore.auth.AuthTokenStore
 import com.talvirio.inkco.core.network.model.ApiResult
 import com.talvirio.inkco.data.user.repository.UserRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class DeleteAccountViewModel @Inject constructor(
     private val userRepository: UserRepository,
     private val authTokenStore: AuthTokenStore,

@@ -6,6 +6,7 @@ import com.talvirio.inkco.core.network.model.ApiResult
 import com.talvirio.inkco.data.auth.repository.AuthRepository
 import com.talvirio.inkco.data.file.repository.FileStorageRepository
 import com.talvirio.inkco.data.user.repository.UserRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class PersonalInfoViewModel @Inject constructor(
     private val userRepository: UserRepository,
     private val authRepository: AuthRepository,

@@ -12,6 +12,7 @@ import com.talvirio.inkco.data.file.repository.FileStorageRepository
 import com.talvirio.inkco.feature.photo.model.PhotoSource
 import java.io.File
 import java.util.concurrent.CancellationException
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -23,6 +24,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class PhotoSendViewModel @Inject constructor(
     private val fileStorageRepository: FileStorageRepository,
     private val deviceRepository: DeviceRepository,

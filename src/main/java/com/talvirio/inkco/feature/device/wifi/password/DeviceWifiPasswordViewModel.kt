@@ -5,6 +5,7 @@ import com.talvirio.inkco.data.device.local.WifiPasswordStore
 import com.talvirio.inkco.device.provisioning.api.DeviceProvisioningManager
 import com.talvirio.inkco.device.provisioning.api.PendingWifiCredentials
 import com.talvirio.inkco.device.provisioning.api.ProvisioningConnectionState
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class DeviceWifiPasswordViewModel @Inject constructor(
     private val provisioningManager: DeviceProvisioningManager,
     private val wifiPasswordStore: WifiPasswordStore,

@@ -214,6 +214,8 @@ class PhotoSelectFragment : Hilt_PhotoSelectFragment<FragmentPhotoSelectBinding>
     override fun onDestroyView() {
         displayedPreviewUri = null
         shownError = null
+        binding.recyclerPhotos.adapter = null
+        binding.recyclerAlbums.adapter = null
         super.onDestroyView()
     }
 }

@@ -119,6 +119,11 @@ class DeviceSearchFragment :
         super.onStop()
     }
 
+    override fun onDestroyView() {
+        binding.viewDeviceSearch.recyclerDevices.adapter = null
+        super.onDestroyView()
+    }
+
     private fun againStartScan() {
         // Views switch at once so the search view shows before the next state arrives.
         binding.viewDeviceSearchFail.root.visibility = View.GONE

@@ -20,7 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J17-J19: rename, unbind and turn a frame from Mine's device card. */
+/** Rename, unbind and turn a frame from Mine's device card. */
 class DeviceManageTest : HomeTest() {
     private lateinit var session: AuthSession
 

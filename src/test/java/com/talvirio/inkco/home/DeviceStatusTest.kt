@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J16: live online/battery updates from the broker. */
+/** Live online/battery updates from the broker. */
 class DeviceStatusTest : HomeTest() {
     private fun launchAndWaitForMonitor(): String {
         Backend.acceptPrivacy()

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J20: the device list follows the server on tab switches and when the app comes to the foreground, 5 s apart at most. */
+/** The device list follows the server on tab switches and when the app comes to the foreground, 5 s apart at most. */
 class DeviceSyncTest : HomeTest() {
     @After
     override fun releaseFrame() {

@@ -22,7 +22,7 @@ import org.junit.Test
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-/** J15: my frames on Home. */
+/** My frames on Home. */
 class HomeDevicesTest : HomeTest() {
     @Test
     fun homeShowsEachFrameWithStatusBatteryLastPhotoAndChangePhotoStrip() {

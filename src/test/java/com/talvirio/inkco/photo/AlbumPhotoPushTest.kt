@@ -19,7 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 
-/** J24: previewing an album photo fitted to the frame and pushing it. */
+/** Previewing an album photo fitted to the frame and pushing it. */
 class AlbumPhotoPushTest : AppTest() {
     private val session by lazy { Backend.logIn() }
 

@@ -19,7 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 
-/** J21: choosing a photo for a frame and previewing it fitted to the frame. */
+/** Choosing a photo for a frame and previewing it fitted to the frame. */
 class PhotoSelectTest : AppTest() {
     private val session by lazy { Backend.logIn() }
 

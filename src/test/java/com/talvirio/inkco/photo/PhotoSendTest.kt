@@ -27,7 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 
-/** J23: sending a photo to a frame (dithered preview, frame choice, template and push). */
+/** Sending a photo to a frame (dithered preview, frame choice, template and push). */
 class PhotoSendTest : AppTest() {
     private lateinit var session: AuthSession
     private lateinit var frame: PhotoSteps.Frame

@@ -12,7 +12,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J22: uploading a phone photo into the chosen album from the photo chooser's local tile. */
+/** Uploading a phone photo into the chosen album from the photo chooser's local tile. */
 class PhotoUploadTest : AppTest() {
     @Test
     fun uploadsAPhonePhotoIntoTheChosenAlbum() {
